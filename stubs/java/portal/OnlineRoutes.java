@@ -1,0 +1,251 @@
+// Stand-in for the portal's online-study and user-centre URLs and for the video API's video.get
+// (api.braroto.com/open.php): answers from stubs/portal/online.json and users.json.
+package portal;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Map;
+import java.util.TreeMap;
+
+class OnlineRoutes {
+
+	static void register() {
+		PortalServer.route("/module/mobile/trainingClass/findMyTrainingClassList.json", OnlineRoutes::myClasses);
+		PortalServer.route("/module/mobile/trainingClass/findTrainingInfo.json", OnlineRoutes::trainingInfo);
+		PortalServer.route("/ol/module/mobile/usercourse/addStudyRecordList.json", OnlineRoutes::studyRecords);
+		PortalServer.route("/open.php", OnlineRoutes::videoGet);
+		PortalServer.route("/module/mobile/userInfo/findUserInfo.json", OnlineRoutes::userInfo);
+		PortalServer.route("/module/mobile/certificate/findMyCertificateList.json", OnlineRoutes::certificates);
+		PortalServer.route("/ntschool/module/ntschool/mobile/getPersonThematicClassInfo.json", OnlineRoutes::thematicClasses);
+		JsonObject data = PortalServer.data("online");
+		for (JsonElement c : data.getAsJsonArray("classes")) {
+			image(str(c, "coverImageUrl"));
+		}
+		for (Map.Entry<String, JsonElement> p : data.getAsJsonObject("profiles").entrySet()) {
+			image(str(p.getValue(), "headerPhoto"));
+		}
+	}
+
+	private static void image(String url) {
+		if (!url.isEmpty()) {
+			PortalServer.route(url.replaceFirst("^http://[^/]+", ""), r -> PortalServer.Response.bytes("image/png", PortalServer.file("online-image.png")));
+		}
+	}
+
+	/** My training classes: the classes the user is enrolled in, with the enrolment's progress. */
+	private static PortalServer.Response myClasses(PortalServer.Request r) {
+		JsonObject data = PortalServer.data("online");
+		JsonArray list = new JsonArray();
+		for (JsonElement e : data.getAsJsonArray("enrolments")) {
+			if (str(e, "userId").equals(r.param("searchUserId"))) {
+				JsonObject c = find(data.getAsJsonArray("classes"), "classId", str(e, "classId")).deepCopy();
+				c.remove("courses");
+				c.addProperty("learningProgressShow", str(e, "learningProgressShow"));
+				c.addProperty("purchaseDate", str(e, "purchaseDate"));
+				list.add(c);
+			}
+		}
+		return list(list);
+	}
+
+	/** One class of the user's, with its courses and the user's progress in each. */
+	private static PortalServer.Response trainingInfo(PortalServer.Request r) {
+		JsonObject data = PortalServer.data("online");
+		JsonObject c = find(data.getAsJsonArray("classes"), "classId", r.param("searchClassID"));
+		JsonObject enrolment = null;
+		for (JsonElement e : data.getAsJsonArray("enrolments")) {
+			if (str(e, "userId").equals(r.param("searchUserID")) && str(e, "classId").equals(r.param("searchClassID"))) {
+				enrolment = e.getAsJsonObject();
+			}
+		}
+		String resourceId = r.param("searchResourceID");
+		JsonObject answer = new JsonObject();
+		if (c == null || enrolment == null || (resourceId != null && !resourceId.isEmpty() && !resourceId.equals(str(c, "resourceID")))) {
+			answer.addProperty("success", false);
+			answer.addProperty("msg", "未找到培训班信息");
+			return PortalServer.Response.json(answer);
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("classID", str(c, "classId"));
+		for (String key : new String[] {"className", "commodityAreaName", "classType", "beginDate", "endDate", "certificateID",
+				"certificateName", "classDescription", "classExamShow"}) {
+			result.addProperty(key, str(c, key));
+		}
+		result.addProperty("classFieldOfApplication", str(c, "commodityDomain"));
+		JsonArray courses = new JsonArray();
+		for (JsonElement e : c.getAsJsonArray("courses")) {
+			JsonObject course = e.getAsJsonObject().deepCopy();
+			JsonArray contributors = new JsonArray();
+			for (JsonElement name : course.getAsJsonArray("contributors")) {
+				JsonObject contributor = new JsonObject();
+				contributor.add("contributorName", name);
+				contributors.add(contributor);
+			}
+			course.remove("contributors");
+			course.add("contributorList", contributors);
+			JsonObject progress = enrolment.getAsJsonObject("courses").getAsJsonObject(str(course, "courseID"));
+			course.addProperty("courseAppraisePrecent", progress == null ? "0%" : str(progress, "courseAppraisePrecent"));
+			course.addProperty("playBreakpoint", progress == null ? "0" : str(progress, "playBreakpoint"));
+			courses.add(course);
+		}
+		result.add("courseList", courses);
+		answer.addProperty("success", true);
+		answer.addProperty("msg", "");
+		answer.add("result", result);
+		return PortalServer.Response.json(answer);
+	}
+
+	/**
+	 * Study-record upload: studyRecoedStr is a JSON array whose values are Base64 with "=" written
+	 * as "$". Accepted (and kept) when every record names a known student enrolled in its class
+	 * (sourceId) and a course of that class.
+	 */
+	private static PortalServer.Response studyRecords(PortalServer.Request r) {
+		JsonObject data = PortalServer.data("online");
+		boolean ok = r.param("studyRecoedStr") != null;
+		try {
+			for (JsonElement e : ok ? JsonParser.parseString(r.param("studyRecoedStr")).getAsJsonArray() : new JsonArray()) {
+				String student = decode(str(e, "studentId")), classId = decode(str(e, "sourceId")), course = decode(str(e, "courseId"));
+				boolean enrolled = false;
+				for (JsonElement en : data.getAsJsonArray("enrolments")) {
+					enrolled |= str(en, "userId").equals(student) && str(en, "classId").equals(classId);
+				}
+				JsonObject c = find(data.getAsJsonArray("classes"), "classId", classId);
+				ok &= enrolled && c != null && find(c.getAsJsonArray("courses"), "courseID", course) != null;
+			}
+		} catch (RuntimeException e) {
+			ok = false;
+		}
+		if (ok) {
+			PortalServer.keep("studyRecords", r);
+		}
+		JsonObject answer = new JsonObject();
+		answer.addProperty("success", ok);
+		answer.addProperty("msg", ok ? "学习记录已保存" : "学习记录有误");
+		return PortalServer.Response.json(answer);
+	}
+
+	/** video.get: checks the signature (md5 of the sorted name+value pairs and the account's secret). */
+	private static PortalServer.Response videoGet(PortalServer.Request r) throws Exception {
+		JsonObject data = PortalServer.data("online");
+		JsonObject answer = new JsonObject();
+		JsonElement secret = data.getAsJsonObject("videoAccounts").get(String.valueOf(r.param("user_unique")));
+		TreeMap<String, String> signed = new TreeMap<String, String>();
+		for (String name : r.params.keySet()) {
+			if (!name.equals("sign")) {
+				signed.put(name, r.param(name));
+			}
+		}
+		StringBuilder text = new StringBuilder();
+		for (Map.Entry<String, String> p : signed.entrySet()) {
+			text.append(p.getKey()).append(p.getValue());
+		}
+		text.append(secret == null ? "" : secret.getAsString());
+		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))));
+		JsonElement video = data.getAsJsonObject("videos").get(String.valueOf(r.param("video_id")));
+		if (secret == null || !md5.equalsIgnoreCase(String.valueOf(r.param("sign")))) {
+			answer.addProperty("code", 10003);
+			answer.addProperty("message", "签名错误");
+		} else if (!"video.get".equals(r.param("api"))) {
+			answer.addProperty("code", 10001);
+			answer.addProperty("message", "接口不存在");
+		} else if (video == null) {
+			answer.addProperty("code", 20001);
+			answer.addProperty("message", "视频不存在");
+		} else {
+			JsonObject v = new JsonObject();
+			v.addProperty("video_id", r.param("video_id"));
+			v.add("video_unique", video);
+			answer.addProperty("code", 0);
+			answer.addProperty("message", "成功");
+			answer.add("data", v);
+		}
+		return PortalServer.Response.json(answer);
+	}
+
+	/** The user's profile, with the counts of certificates and classes from the data. */
+	private static PortalServer.Response userInfo(PortalServer.Request r) {
+		JsonObject data = PortalServer.data("online");
+		JsonObject user = find(PortalServer.data("users").getAsJsonArray("users"), "userId", r.param("userId"));
+		JsonObject answer = new JsonObject();
+		if (user == null) {
+			answer.addProperty("success", false);
+			answer.addProperty("msg", "用户不存在");
+			return PortalServer.Response.json(answer);
+		}
+		JsonObject profile = data.getAsJsonObject("profiles").getAsJsonObject(str(user, "userId"));
+		JsonObject base = new JsonObject();
+		base.addProperty("userId", str(user, "userId"));
+		base.addProperty("userName", str(user, "userName"));
+		base.addProperty("loginID", str(user, "loginId"));
+		base.addProperty("password", str(user, "password"));
+		base.addProperty("sexCode", str(profile, "sexCode"));
+		base.addProperty("headerPhoto", str(profile, "headerPhoto"));
+		JsonObject ext = new JsonObject();
+		ext.addProperty("isInfoFinish", str(user, "isInfoFinish"));
+		JsonObject result = new JsonObject();
+		result.add("baseUser", base);
+		result.add("extUser", ext);
+		result.addProperty("areaName", str(profile, "areaName"));
+		result.addProperty("areaCode", str(profile, "areaCode"));
+		result.addProperty("certificateNum", String.valueOf(mine(data.getAsJsonArray("certificates"), str(user, "userId")).size()));
+		result.addProperty("traningClassNum", String.valueOf(mine(data.getAsJsonArray("enrolments"), str(user, "userId")).size()));
+		answer.addProperty("success", true);
+		answer.addProperty("msg", "");
+		answer.add("result", result);
+		return PortalServer.Response.json(answer);
+	}
+
+	private static PortalServer.Response certificates(PortalServer.Request r) {
+		return list(mine(PortalServer.data("online").getAsJsonArray("certificates"), r.param("searchUserId")));
+	}
+
+	private static PortalServer.Response thematicClasses(PortalServer.Request r) {
+		return list(mine(PortalServer.data("online").getAsJsonArray("thematicClasses"), r.param("searchUserId")));
+	}
+
+	private static JsonArray mine(JsonArray all, String userId) {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : all) {
+			if (str(e, "userId").equals(userId)) {
+				list.add(e);
+			}
+		}
+		return list;
+	}
+
+	/** The portal's list answer; an empty data array is its "nothing found". */
+	private static PortalServer.Response list(JsonArray list) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("success", true);
+		answer.addProperty("msg", list.size() == 0 ? "没有找到数据" : "");
+		answer.addProperty("totalCount", list.size());
+		answer.add("data", list);
+		return PortalServer.Response.json(answer);
+	}
+
+	private static JsonObject find(JsonArray all, String key, String value) {
+		for (JsonElement e : all) {
+			if (str(e, key).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static String str(JsonElement e, String key) {
+		JsonElement v = e == null ? null : e.getAsJsonObject().get(key);
+		return v == null || v.isJsonNull() ? "" : v.getAsString();
+	}
+
+	private static String decode(String value) {
+		return new String(Base64.getMimeDecoder().decode(value.replace("$", "=")), StandardCharsets.UTF_8);
+	}
+}
