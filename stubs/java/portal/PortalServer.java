@@ -109,6 +109,7 @@ public class PortalServer {
 	/** Each area of the portal adds its URLs here. */
 	private static void register() {
 		OnlineRoutes.register();
+		StartRoutes.register();
 	}
 
 	public static void route(String path, Route route) {
