@@ -151,7 +151,7 @@ public class DialogPingjiaJS extends Dialog {
 			// bound to its own position.
 			View view = mInflater.inflate(R.layout.pingjia_js_item, null); 
 			TextView tv_js = (TextView) view.findViewById(R.id.tv_js);
-			RatingBar rb_js = (RatingBar) view.findViewById(R.id.rb_js_jiaoshi);
+			RatingBar rb_js = (RatingBar) view.findViewById(R.id.rb_js_jiaoshi_item);
 			TextView tv_js_fen = (TextView) view.findViewById(R.id.tv_js_fen);
 			
 			// avgEvaluation must parse as a float, otherwise getView throws.
