@@ -110,6 +110,7 @@ public class PortalServer {
 	private static void register() {
 		OnlineRoutes.register();
 		StartRoutes.register();
+		EvaluationRoutes.register();
 	}
 
 	public static void route(String path, Route route) {
