@@ -80,6 +80,7 @@ public class SkipActivity extends Activity {
 		if (WebDataUtil.getAPNType(SkipActivity.this) != -1) {
 			try {
 				if (visionCode > 0) {
+					new Thread(firstRunnable).start();
 					new Thread(checkRunnable).start();
 					new Thread(generalRunnable).start();
 				}
