@@ -3,7 +3,7 @@ package io.vov.utils;
 
 public class Log {
 
-	public static void i(String tag, String msg) {
+	public static void i(String tag, Object msg) {
 		android.util.Log.i(tag, String.valueOf(msg));
 	}
 }
