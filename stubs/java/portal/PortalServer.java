@@ -109,6 +109,8 @@ public class PortalServer {
 	/** Each area of the portal adds its URLs here. */
 	private static void register() {
 		OnlineRoutes.register();
+		StartRoutes.register();
+		EvaluationRoutes.register();
 	}
 
 	public static void route(String path, Route route) {
