@@ -504,9 +504,9 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
     	//选择地区返回标识
     	if(1001 == resultCode){
 			// Picker results are told apart by resultCode (1001 area, 1002 industries, 1003 year),
-			// not by requestCode. An area value of "exit" leaves the area unchanged.
+			// not by requestCode. An area value of "exit" or "null" leaves the area unchanged.
 			if (data.getStringExtra("return").toString().equals("exit")||
-					data.getStringExtra("return").toString().equals("exit")) {
+					data.getStringExtra("return").toString().equals("null")) {
 			
 			}else{
 				et_area.setText(data.getStringExtra("return").toString());

@@ -505,9 +505,10 @@ public class WebDataUtil {
     public static String getCertificate(String searchFullName, String searchFullCardCode, String searchFullIdCardCode) throws ClientProtocolException, IOException {
         String uri = "http://www.training-portal.example/module/mobile/certificate/findCertificateList.json?searchFullName=" + searchFullName;
         if ((searchFullCardCode == null && searchFullCardCode.equals("")) || (searchFullIdCardCode != null && !searchFullIdCardCode.equals(""))) {
-            if ((searchFullCardCode == null || searchFullCardCode.equals("")) && (searchFullIdCardCode != null || !searchFullIdCardCode.equals(""))) {
-                uri += "&searchFullIdCardCode=" + searchFullIdCardCode;
+            if (searchFullCardCode != null && !searchFullCardCode.equals("")) {
+                uri += "&searchFullCertCode=" + searchFullCardCode;
             }
+            uri += "&searchFullIdCardCode=" + searchFullIdCardCode;
         } else {
             uri += "&searchFullCertCode=" + searchFullCardCode;
         }
