@@ -45,7 +45,7 @@ public class StringVerificationUtil {
 		birth.clear();
 		birth.set(year, month - 1, day);
 		try {
-			if (year < 1900 || birth.after(Calendar.getInstance())) {
+			if (year < 1900 || birth.getTimeInMillis() > System.currentTimeMillis()) {
 				return false;
 			}
 		} catch (IllegalArgumentException e) {
