@@ -62,6 +62,10 @@ public class RecordReturn {
 		return playTime;
 	}
 
+	public void setPlayTime(String playTime) {
+		this.playTime = playTime;
+	}
+
 	public String getPlayLength() {
 		return playLength;
 	}
