@@ -109,6 +109,9 @@ public class PortalServer {
 	/** Each area of the portal adds its URLs here. */
 	private static void register() {
 		QueryRoutes.register();
+		OnlineRoutes.register();
+		StartRoutes.register();
+		EvaluationRoutes.register();
 	}
 
 	public static void route(String path, Route route) {
