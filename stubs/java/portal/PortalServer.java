@@ -108,6 +108,7 @@ public class PortalServer {
 
 	/** Each area of the portal adds its URLs here. */
 	private static void register() {
+		QueryRoutes.register();
 		OnlineRoutes.register();
 		StartRoutes.register();
 		EvaluationRoutes.register();
