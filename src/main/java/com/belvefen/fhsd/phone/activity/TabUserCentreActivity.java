@@ -792,7 +792,9 @@ public class TabUserCentreActivity extends Activity implements
 					if (TabUserCentreActivity.this.isFinishing()) {
 
 					} else {
-
+						if (pd != null) {
+							pd.dismiss();
+						}
 					}
 				}
 				Toast.makeText(TabUserCentreActivity.this, "服务器无响应",

@@ -94,6 +94,7 @@ public class WebDataUtil {
             result = "服务器无响应";
             e.printStackTrace();
         } catch (IOException e) {
+            result = "服务器无响应";
             e.printStackTrace();
         }
         return result;
