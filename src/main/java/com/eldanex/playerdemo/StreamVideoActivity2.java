@@ -8,7 +8,8 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.Button;
 
-import com.eldanex.player.StreamingPlayer2;
+import com.eldanex.player.StreamVideoSurfaceView;
+import com.eldanex.player.StreamingPlayer;
 import com.letv.player.BasePlayer;
 import com.letv.player.BaseSurfaceView;
 import com.letv.player.NativeStreamingPlayer;
@@ -16,7 +17,7 @@ import com.letv.player.StreamingPlayerCallBack;
 
 /**
  * Plays two streams at once: a NativeStreamingPlayer on localSurfaceView, started in onCreate, and
- * a StreamingPlayer2 on streamVideoView, created only when a button is pressed. This activity
+ * a StreamingPlayer on streamVideoView, created only when a button is pressed. This activity
  * receives status callbacks from both players.
  */
 public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Callback, StreamingPlayerCallBack {
@@ -31,7 +32,7 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
      * Stays null until createOnePlayer runs. onDestroy and the channel buttons check for null
      * before using it.
      */
-    StreamingPlayer2 streamPlayer;
+    StreamingPlayer streamPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
     }
 
     private void createLocalPlayer() {
-        url = "http://203.0.113.10/stream/video.m3u8?key=YOUR_PLAY_KEY";
+        url = "http://" + System.getProperty("playerdemo.stream.host", "203.0.113.10") + "/stream/video.m3u8?key=YOUR_PLAY_KEY";
         String sps, pps;
         sps = pps = "";
         int width = 0, height = 0, fps, sampleRate, channel, debug;
@@ -70,7 +71,7 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
 
             @Override
             public void onClick(View v) {
-                streamPlayer.stopGLThread("cause by user click");
+                ((StreamVideoSurfaceView) streamSurfaceView).stopGLThread("cause by user click");
             }
         });
 
@@ -117,7 +118,7 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
 
             @Override
             public void onClick(View v) {
-                // Each press builds a new StreamingPlayer2 and overwrites streamPlayer.
+                // Each press builds a new StreamingPlayer and overwrites streamPlayer.
                 createOnePlayer();
             }
         });
@@ -127,7 +128,7 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
             @Override
             public void onClick(View v) {
                 // The GL thread is stopped before the player is force-stopped.
-                streamPlayer.stopGLThread("cause by forceStop");
+                ((StreamVideoSurfaceView) streamSurfaceView).stopGLThread("cause by forceStop");
                 streamPlayer.forceStop();
             }
         });
@@ -206,7 +207,7 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
         String pps = "";
         url = "http://k.youku.com/player/getFlvPath/sid/YOUR_SID/st/mp4/fileid/YOUR_FILE_ID?K=YOUR_KEY&hd=0&ymovie=1&myp=0&ts=445&ypp=2&ctype=12&ev=1&token=YOUR_TOKEN&oip=YOUR_OIP&ep=YOUR_EP";
         int debug = 1;
-        streamPlayer = new StreamingPlayer2(url, debug, channel, sampleRate, fps, videoWidth, videoHeight, sps, pps);
+        streamPlayer = new StreamingPlayer(url, debug, channel, sampleRate, fps, videoWidth, videoHeight, sps, pps);
         streamPlayer.setStreamingPlayerCallBack(this);
         // This runs from button handlers, after layout, so the buffer is fixed to the view's
         // measured size. requestLayout then re-lays out the view with that buffer.
