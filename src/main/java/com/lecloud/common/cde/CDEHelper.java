@@ -306,7 +306,7 @@ public class CDEHelper {
 	 * @param url
 	 */
 	private void loadUrlFromCdn(final String url) {
-		String ip = "203.0.113.97";
+		String ip = System.getProperty("cdn.dispatch.ip", "203.0.113.97");
 		// The host is replaced before the linkshell wrapping, so the wrapped URL carries the new
 		// host.
 		String defaultDNSURL = url.replace("live.gslb.example", ip);

@@ -50,7 +50,8 @@ public class LiveAuth {
         Logger.d("LiveAuth", "liveAuth urlString:" + urlString);
         controller.buildLog("访问网络 开始鉴权");
         controller.buildLog("鉴权地址：" + urlString);
-        VolleyExecutor.getInstance(mContext).submit(new BaseRequest.Builder().setMethod(0).setDataParser(new StreamParser()).setConnectTimeout(5000).setReadTimeout(8000).setCallback(new BaseCallback<StreamInfoArray>() {
+        final BaseRequest[] request = new BaseRequest[1];
+        VolleyExecutor.getInstance(mContext).submit(request[0] = new BaseRequest.Builder().setMethod(0).setDataParser(new StreamParser()).setConnectTimeout(5000).setReadTimeout(8000).setCallback(new BaseCallback<StreamInfoArray>() {
             public void onSuccess(ResultJson<StreamInfoArray> response) {
                 if (response == null) {
                     if (mControlListener != null) {
@@ -124,12 +125,12 @@ public class LiveAuth {
             }
 
             // each retry switches to the next fallback host
-            public void retry(Request<?> request, VolleyError error) throws VolleyError {
+            public void retry(VolleyError error) throws VolleyError {
                 if (LiveAuth.retryCount >= LiveAuth.LIVE_RETRY_URL.length) {
                     throw error;
                 }
-                String url = new StringBuilder(String.valueOf(LiveAuth.LIVE_RETRY_URL[LiveAuth.retryCount])).append(LiveAuth.retryParams).toString();
-                request.setUrl(url);
+                String url = new StringBuilder(System.getProperty("live.retry.url" + LiveAuth.retryCount, LiveAuth.LIVE_RETRY_URL[LiveAuth.retryCount])).append(LiveAuth.retryParams).toString();
+                request[0].setRedirectUrl(url);
                 Log.w("LiveAuth", "[LiveAuth] retry retryCount:" + LiveAuth.retryCount + "======URL:" + url);
                 LiveAuth.retryCount = LiveAuth.retryCount + 1;
             }

@@ -69,7 +69,7 @@ public class NetworkRequest<T> extends Request<T> {
                     // mUseGzip.
                     if (GZIP.equalsIgnoreCase(response.headers.get("Content-Encoding"))) {
                         Logger.d(TAG, "Response data size : " + (response.data == null ? 0 : response.data.length));
-                        response.data = ZipUtils.unCompress(response.data);
+                        response = new NetworkResponse(response.statusCode, ZipUtils.unCompress(response.data), response.headers, response.notModified, response.networkTimeMs);
                         Logger.d(TAG, "Uncompress data size : " + (response.data == null ? 0 : response.data.length));
                     }
                     result = Response.success(mDataParser.parse(response),

@@ -59,7 +59,7 @@ public class VolleyExecutor implements NetworkExecutor {
         // Runs on the caller's thread, bypassing the queue and its cache. It blocks and never
         // calls the request's callback.
         NetworkResponse response = mNetwork.performRequest(request);
-        return request.parseNetworkResponse(response);
+        return ((NetworkRequest<?>) request).parseNetworkResponse(response);
     }
 
     @Override
