@@ -105,6 +105,10 @@ public class LeCloudNoticeView extends LinearLayout {
 		}
 	}
 	
+	public void setErrorCallback(ErrorCallback callback) {
+		this.callback = callback;
+	}
+
 	public interface ErrorCallback {
 		public void onErrorCallback();
 	}
