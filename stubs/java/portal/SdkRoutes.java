@@ -32,7 +32,7 @@ public class SdkRoutes {
 		PortalServer.route("/sdk/media/clip.mp4", request -> PortalServer.Response.bytes("video/mp4", PortalServer.file("sdk/clip.mp4")));
 		for (String tracker : new String[] {"/cloud_pl/", "/env/", "/irvideo/vv"}) {
 			PortalServer.route(tracker, request -> {
-				PortalServer.keep(tracker.replace("/", ""), request);
+				PortalServer.keep(tracker.split("/")[1], request);
 				return PortalServer.Response.json("{}");
 			});
 		}

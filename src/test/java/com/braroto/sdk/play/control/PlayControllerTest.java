@@ -1,0 +1,138 @@
+package com.braroto.sdk.play.control;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.braroto.sdk.bi.IRTracker;
+import com.braroto.sdk.play.entity.Config;
+import com.braroto.sdk.play.listener.ControlListener;
+import com.belvefen.fhsd.phone.Host;
+import com.lecloud.common.gpc.LetvSign;
+import com.letv.player.BaseSurfaceView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayControllerTest {
+
+	/** Each event the controller reports: its arguments. */
+	private final List<Object[]> events = new ArrayList<Object[]>();
+	/** The URLs the controller hands to a new player (the native player itself can't run here). */
+	private final List<String> played = new ArrayList<String>();
+	private PlayController controller;
+	private Activity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+		activity = Robolectric.setupActivity(Activity.class);
+		controller = new PlayController(activity) {
+			@Override
+			public void createOnePlayer(String url, boolean local) {
+				played.add(url);
+			}
+		};
+		controller.init();
+		controller.setSurfaceView(new BaseSurfaceView(activity, null));
+		controller.setControlListener(new ControlListener() {
+			public void onEvent(int event) {
+				events.add(new Object[] {event});
+			}
+
+			public void onEvent(int event, int code) {
+				events.add(new Object[] {event, code});
+			}
+
+			public void onEvent(int event, int code, String message) {
+				events.add(new Object[] {event, code, message});
+			}
+
+			public void onEvent(int event, int code, Set<String> rateTypes, String title) {
+				events.add(new Object[] {event, code, rateTypes, title});
+			}
+		});
+	}
+
+	private Object[] auth(String userKey, String uu, String vu, String liveId) throws Exception {
+		Config config = new Config();
+		config.setUserKey(userKey);
+		config.setUserUnique(uu);
+		config.setVideoUnique(vu);
+		config.setLiveId(liveId);
+		controller.setConfig(config);
+		controller.startAuth();
+		assertTrue(Host.idleUntil(() -> events.stream().anyMatch(e -> (int) e[0] == 90 || (int) e[0] == 97), 10000));
+		return events.stream().filter(e -> (int) e[0] == 90 || (int) e[0] == 97).reduce((a, b) -> b).get();
+	}
+
+	@Test
+	public void videoGivesItsDefinitionsAndPlaysOneThroughTheCdeProxy() throws Exception {
+		Object[] ready = auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "c3a8e1f0d2", null);
+		assertArrayEquals(new Object[] {90, 0, new HashSet<String>(Arrays.asList("mp4_350", "mp4_800")), "安全生产培训第一讲.mp4"}, ready);
+		controller.playVideoByDefinition("mp4_800");
+		assertEquals(1, played.size());
+		String dispatch = new String(Base64.getUrlDecoder().decode(Uri.parse(played.get(0)).getQueryParameter("url")), "UTF-8");
+		assertTrue(dispatch, dispatch.startsWith("http://vod.gslb.example/gslb?vu=c3a8e1f0d2&vtype=mp4_800&format=2&expect=3&uuid="));
+		try (InputStream media = new URL(played.get(0)).openStream()) {
+			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/portal/sdk/clip.mp4")), media.readAllBytes());
+		}
+	}
+
+	@Test
+	public void unknownVideoGivesTheServersCodeAndMessage() throws Exception {
+		assertArrayEquals(new Object[] {97, 10004, "视频不存在"}, auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "0000000000", null));
+	}
+
+	@Test
+	public void clockTheServerRejectsIsReplacedByTheServersAndTheRequestSentAgain() throws Exception {
+		LetvSign.mServerTimestemp = "1000";
+		assertEquals(90, auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "c3a8e1f0d2", null)[0]);
+	}
+
+	@Test
+	public void liveGivesItsOnAirRatesAndPlaysTheScheduledNode() throws Exception {
+		Object[] ready = auth(null, null, null, "201512150001");
+		assertArrayEquals(new Object[] {90, 0, new HashSet<String>(Arrays.asList("13", "16")), "安全生产直播课"}, ready);
+		controller.playVideoByDefinition("16");
+		assertTrue(Host.idleUntil(() -> !played.isEmpty(), 10000));
+		assertEquals("http://live.gslb.example/sdk/media/clip.mp4", played.get(0));
+	}
+
+	@Test
+	public void trackersReachTheirServers() throws Exception {
+		assertTrue(Host.idleUntil(() -> PortalServer.records("cloud_pl").stream().anyMatch(r -> r.get("ac").contains("launch"))
+				&& !PortalServer.records("env").isEmpty(), 10000));
+		IRTracker tracker = IRTracker.getInstance(activity);
+		tracker.setVideoUnique("c3a8e1f0d2");
+		tracker.newVideoPlayInfo();
+		tracker.sendVideoTracker("end", 100, 40);
+		assertTrue(Host.idleUntil(() -> PortalServer.records("irvideo").stream()
+				.anyMatch(r -> r.get("vid").contains("c3a8e1f0d2") && r.get("ac").contains("B-0-0") && r.get("pt").contains("40")), 10000));
+	}
+
+	@Test
+	public void unknownLiveGivesItsErrorCode() throws Exception {
+		assertArrayEquals(new Object[] {97, 5}, auth(null, null, null, "209900000000"));
+	}
+}
