@@ -108,8 +108,8 @@ public class PortalServer {
 
 	/** Each area of the portal adds its URLs here. */
 	private static void register() {
-		SdkRoutes.register();
 		EvaluationRoutes.register();
+		SdkRoutes.register();
 	}
 
 	public static void route(String path, Route route) {
