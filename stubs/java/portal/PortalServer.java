@@ -112,6 +112,7 @@ public class PortalServer {
 		OnlineRoutes.register();
 		StartRoutes.register();
 		EvaluationRoutes.register();
+		SdkRoutes.register();
 	}
 
 	public static void route(String path, Route route) {
