@@ -155,17 +155,17 @@ public class TabQueryActivityTest {
 	/** The splash's general info: one city with its districts, the years and the fields. */
 	private static void generalInfo() {
 		DbHelper<General> db = new DbHelper<General>();
-		db.createOrUpdate(general("31", "上海市", "310000", "1", "3"));
-		db.createOrUpdate(general("3101", "黄浦区", "310101", "31", "1"));
-		db.createOrUpdate(general("11", "北京市", "110000", "1", "1"));
-		db.createOrUpdate(general("1101", "东城区", "110101", "11", "1"));
-		db.createOrUpdate(general("y2015", "2015", "2015", "2", "1"));
-		db.createOrUpdate(general("y2016", "2016", "2016", "2", "2"));
-		db.createOrUpdate(general("f301", "加工", "301", "3", "1"));
-		db.createOrUpdate(general("f304", "餐饮", "304", "3", "2"));
+		db.createOrUpdate(general("31", "上海市", "310000", "1", 3));
+		db.createOrUpdate(general("3101", "黄浦区", "310101", "31", 1));
+		db.createOrUpdate(general("11", "北京市", "110000", "1", 1));
+		db.createOrUpdate(general("1101", "东城区", "110101", "11", 1));
+		db.createOrUpdate(general("y2015", "2015", "2015", "2", 1));
+		db.createOrUpdate(general("y2016", "2016", "2016", "2", 2));
+		db.createOrUpdate(general("f301", "加工", "301", "3", 1));
+		db.createOrUpdate(general("f304", "餐饮", "304", "3", 2));
 	}
 
-	private static General general(String id, String name, String code, String parentID, String orderNum) {
+	private static General general(String id, String name, String code, String parentID, int orderNum) {
 		General general = new General();
 		general.setDeptID(id);
 		general.setDeptName(name);
