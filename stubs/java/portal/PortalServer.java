@@ -108,6 +108,7 @@ public class PortalServer {
 
 	/** Each area of the portal adds its URLs here. */
 	private static void register() {
+		DownloadRoutes.register();
 	}
 
 	public static void route(String path, Route route) {

@@ -90,7 +90,7 @@ public class UserCentreDownActivity extends Activity implements
 						System.out.println("点击事件-uri:"
 								+ recordDownloads.get(position).getDownPrompt()
 								+ "," + position);
-						recordDownloads.get(position).setDegree("暂停");
+						recordDownloads.get(position).setDownPrompt("暂停");
 						System.out.println("点击事件-uri:"
 								+ recordDownloads.get(position).getDownPrompt()
 								+ "," + position);
@@ -113,7 +113,7 @@ public class UserCentreDownActivity extends Activity implements
 								Download.class);
 						// Starting needs the download path, the resource path and the id, because
 						// the service gets no other details about the row.
-						recordDownloads.get(position).setDegree("正在下载...");
+						recordDownloads.get(position).setDownPrompt("正在下载...");
 						intent.putExtra("state", "正在下载...");
 						intent.putExtra("courseVideo", recordDownloads.get(
 								position).getDownloadPath());

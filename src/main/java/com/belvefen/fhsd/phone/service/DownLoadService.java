@@ -70,7 +70,8 @@ public class DownLoadService extends IntentService{
 			ftpUtil.setFileNamePath(Environment.getExternalStorageDirectory().getAbsolutePath()+"/cela/weike/");
 			try{
 				for(int i=0;i<url.length;i++){
-					
+					String name=url[i].substring(url[i].lastIndexOf('/')+1);
+					addRecordDownload(name,resids[i],ftpUtil.downloadSingle2(name,url[i],handler,resids[i]));
 				}
 			}catch(Exception e){
 				
