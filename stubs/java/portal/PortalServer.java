@@ -110,6 +110,7 @@ public class PortalServer {
 	private static void register() {
 		DownloadRoutes.register();
 		EvaluationRoutes.register();
+		SdkRoutes.register();
 	}
 
 	public static void route(String path, Route route) {

@@ -1,7 +1,7 @@
 package com.lecloud.common.plugin;
 
 /**
- * 视频下载插件接口
+ * The download part of the SDK, as the player sees it.
  */
 public interface DonwloadPlugin {
 

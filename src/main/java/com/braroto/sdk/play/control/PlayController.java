@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import com.android.volley.NotFoundError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.eldanex.player.StreamingPlayer2;
+import com.eldanex.player.StreamingPlayer;
 import com.lecloud.common.base.comm.SilentTask;
 import com.lecloud.common.base.comm.TaskEngine;
 import com.lecloud.common.base.util.LogUtils;
@@ -638,7 +638,7 @@ public class PlayController implements CDEHelper.CallBack,
             String videoData = "";
             boolean isLive = TextUtils.isEmpty(mLive_Stream_Id) ? false : true;
             // The native player is used for local files and for VOD when CDEHelper.hasDrm is set;
-            // every other case uses StreamingPlayer2. Only the native branch stops an existing
+            // every other case uses StreamingPlayer. Only the native branch stops an existing
             // player first.
             if ((!isLive && CDEHelper.hasDrm) || local) {
                 if (mPlayer != null) {
@@ -650,7 +650,7 @@ public class PlayController implements CDEHelper.CallBack,
                         audioSampleRate, videoFps, 0, 0, audioData, videoData);
                 Logger.d("PlayController", "[createOnePlayer] create native player");
             } else {
-                mPlayer = new StreamingPlayer2(url, 1, audioChannel, audioSampleRate, videoFps, 0, 0,
+                mPlayer = new StreamingPlayer(url, 1, audioChannel, audioSampleRate, videoFps, 0, 0,
                         audioData, videoData);
                 Logger.d("PlayController", "[createOnePlayer] create stream player");
             }
