@@ -397,7 +397,7 @@ public class DownloadCenter implements DonwloadPlugin {
 		public void endElement(String uri, String localName, String qName)
 				throws SAXException {
 			super.endElement(uri, localName, qName);
-			if (localName.equals("location")) {
+			if (qName.equals("location")) {
 				downloadUrl = sb.toString();
 			}
 		}
@@ -443,7 +443,9 @@ public class DownloadCenter implements DonwloadPlugin {
 				return;
 			}else if (code != 0) {
 				removeDownloadRequestSet(v._vu);
-				jsonObject.optString("message");
+				for (LeDownloadObserver downLoadObserver : mDownloadMgr.getDownloadObserver()) {
+					downLoadObserver.onRequestDownloadUrlFailed(v._uu, v._vu, jsonObject.optString("message"));
+				}
 				return;
 			}
 			JSONObject videodata = jsonObject.optJSONObject("data");

@@ -219,6 +219,9 @@ public class LeDownloadManager {
 				if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
 					throw new IOException("HTTP " + code);
 				}
+				if (stopped) {
+					return;
+				}
 				if (code == HttpURLConnection.HTTP_OK) {
 					done = 0;
 				}
