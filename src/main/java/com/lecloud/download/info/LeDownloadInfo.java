@@ -28,10 +28,6 @@ public class LeDownloadInfo {
 	/** 各码率的地址，只在请求下载地址时使用，不保存 */
 	private transient Map<VideoRateType, String> vedioRateUrls = new HashMap<VideoRateType, String>();
 
-	public String getUu() {
-		return uu;
-	}
-
 	public void setUu(String uu) {
 		this.uu = uu;
 	}
