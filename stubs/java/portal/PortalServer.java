@@ -111,6 +111,7 @@ public class PortalServer {
 		QueryRoutes.register();
 		OnlineRoutes.register();
 		StartRoutes.register();
+		DownloadRoutes.register();
 		EvaluationRoutes.register();
 		SdkRoutes.register();
 	}
