@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -43,12 +44,31 @@ public abstract class BasePlayCenter implements ControlListener {
 	private String[] mRateTypes;
 	private int mSeekTarget = -1;
 	private int mPortraitHeight;
+	private final StreamVideoSurfaceView mSurfaceView;
+	private boolean mAuthPending = false;
 
 	public BasePlayCenter(Context context) {
 		mContext = context;
 		mPlayerView = new RelativeLayout(context);
-		StreamVideoSurfaceView surfaceView = new StreamVideoSurfaceView(context, null);
-		mPlayerView.addView(surfaceView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		mSurfaceView = new StreamVideoSurfaceView(context, null);
+		mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+			@Override
+			public void surfaceCreated(SurfaceHolder holder) {
+				if (mAuthPending) {
+					mAuthPending = false;
+					mPlayController.startAuth();
+				}
+			}
+
+			@Override
+			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			}
+
+			@Override
+			public void surfaceDestroyed(SurfaceHolder holder) {
+			}
+		});
+		mPlayerView.addView(mSurfaceView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		mNoticeView = new LeCloudNoticeView(context, null);
 		mNoticeView.setOrientation(LinearLayout.VERTICAL);
@@ -69,7 +89,7 @@ public abstract class BasePlayCenter implements ControlListener {
 		mPlayController = new PlayController(context);
 		mPlayController.setControlListener(this);
 		mPlayController.init();
-		mPlayController.setSurfaceView(surfaceView);
+		mPlayController.setSurfaceView(mSurfaceView);
 		final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDown(MotionEvent e) {
@@ -121,10 +141,15 @@ public abstract class BasePlayCenter implements ControlListener {
 		return mCurrentPlayState;
 	}
 
+	/** The play info is asked for once the surface is there, since the player needs it. */
 	protected void play(Config config) {
 		mNoticeView.setVisibility(View.GONE);
 		mPlayController.setConfig(config);
-		mPlayController.startAuth();
+		if (mSurfaceView.isSurfaceAvailable()) {
+			mPlayController.startAuth();
+		} else {
+			mAuthPending = true;
+		}
 	}
 
 	public void pauseVideo() {

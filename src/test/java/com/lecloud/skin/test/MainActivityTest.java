@@ -1,0 +1,62 @@
+package com.lecloud.skin.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvefen.fhsd.phone.Host;
+import com.lecloud.skin.R;
+import com.lecloud.skin.live.LivePlayCenter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+	}
+
+	private static LivePlayCenter center(MainActivity activity) throws Exception {
+		Field field = MainActivity.class.getDeclaredField("mPlayerView");
+		field.setAccessible(true);
+		return (LivePlayCenter) field.get(activity);
+	}
+
+	@Test
+	public void playsTheTypedLiveAndPausesAndResumesWithTheScreen() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		LivePlayCenter center = center(activity);
+		((EditText) activity.findViewById(R.id.testET)).setText("201512150001");
+		activity.findViewById(R.id.testBtn).performClick();
+		assertTrue(Host.idleUntil(() -> center.getCurrentPlayState() == 2, 20000));
+		controller.pause();
+		assertEquals(3, center.getCurrentPlayState());
+		controller.resume();
+		assertTrue(Host.idleUntil(() -> center.getCurrentPlayState() == 2, 20000));
+		controller.pause().stop().destroy();
+		assertEquals(6, center.getCurrentPlayState());
+	}
+
+	@Test
+	public void anUnknownLiveShowsTheNotice() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("201412083000001", ((EditText) activity.findViewById(R.id.testET)).getText().toString());
+		activity.findViewById(R.id.testBtn).performClick();
+		assertTrue(Host.idleUntil(() -> activity.findViewById(R.id.tv_error_message).isShown(), 20000));
+		assertEquals("→_→ 来晚了，观看满员啦，稍候再试试吧", ((TextView) activity.findViewById(R.id.tv_error_message)).getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error_code).getVisibility());
+	}
+}
