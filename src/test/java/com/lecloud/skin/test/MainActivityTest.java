@@ -1,8 +1,11 @@
 package com.lecloud.skin.test;
 
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 import com.belvefen.fhsd.phone.Host;
 import com.lecloud.skin.R;
 import com.lecloud.skin.live.LivePlayCenter;
+import com.lecloud.skin.widget.StreamPopWindow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -35,13 +40,18 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void playsTheTypedLiveAndPausesAndResumesWithTheScreen() throws Exception {
+	public void playsTheTypedLiveListsItsDefinitionsOnATapAndPausesAndResumesWithTheScreen() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 		LivePlayCenter center = center(activity);
 		((EditText) activity.findViewById(R.id.testET)).setText("201512150001");
 		activity.findViewById(R.id.testBtn).performClick();
 		assertTrue(Host.idleUntil(() -> center.getCurrentPlayState() == 2, 20000));
+		View player = center.getPlayerView();
+		player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		player.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertTrue(StreamPopWindow.getInstance(activity).isShowing());
 		controller.pause();
 		assertEquals(3, center.getCurrentPlayState());
 		controller.resume();
