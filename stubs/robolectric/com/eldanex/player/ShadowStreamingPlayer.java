@@ -170,11 +170,6 @@ public class ShadowStreamingPlayer {
 	}
 
 	@Implementation
-	protected boolean _isPlaying() {
-		return started;
-	}
-
-	@Implementation
 	protected boolean _enableVideoChannel(boolean isEnable) {
 		videoEnabled = isEnable;
 		return true;
@@ -189,23 +184,8 @@ public class ShadowStreamingPlayer {
 	}
 
 	@Implementation
-	protected void mute() {
-		_enableAudioChannel(false);
-	}
-
-	@Implementation
-	protected void unmute() {
-		_enableAudioChannel(true);
-	}
-
-	@Implementation
 	protected float _GetBufferedPercent() {
 		return bufferedPercent;
-	}
-
-	@Implementation
-	protected float _GetBufferedDuraion() {
-		return getTotalDuration() * bufferedPercent / 100f;
 	}
 
 	@Implementation
