@@ -110,6 +110,7 @@ public class PortalServer {
 	private static void register() {
 		OnlineRoutes.register();
 		StartRoutes.register();
+		SdkRoutes.register();
 		EvaluationRoutes.register();
 	}
 
