@@ -27,6 +27,10 @@ class StartRoutes {
 			PortalServer.route(str(v, "versionDowloadUrl").replaceFirst("^http://[^/]+", ""),
 					r -> PortalServer.Response.bytes("application/vnd.android.package-archive", PortalServer.file(file)));
 		}
+		for (JsonElement c : PortalServer.data("start").getAsJsonArray("commodities")) {
+			PortalServer.route(str(c, "imageCode").replaceFirst("^http://[^/]+", ""),
+					r -> PortalServer.Response.bytes("image/png", PortalServer.file("start-image.png")));
+		}
 	}
 
 	/** The newest version for the terminal type. */
