@@ -108,10 +108,12 @@ public class PortalServer {
 
 	/** Each area of the portal adds its URLs here. */
 	private static void register() {
+		QueryRoutes.register();
 		OnlineRoutes.register();
 		StartRoutes.register();
 		SdkRoutes.register();
 		EvaluationRoutes.register();
+		SdkRoutes.register();
 	}
 
 	public static void route(String path, Route route) {
