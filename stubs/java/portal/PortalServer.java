@@ -112,6 +112,7 @@ public class PortalServer {
 		OnlineRoutes.register();
 		StartRoutes.register();
 		SdkRoutes.register();
+		DownloadRoutes.register();
 		EvaluationRoutes.register();
 		SdkRoutes.register();
 	}
