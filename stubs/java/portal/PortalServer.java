@@ -111,7 +111,6 @@ public class PortalServer {
 		QueryRoutes.register();
 		OnlineRoutes.register();
 		StartRoutes.register();
-		SdkRoutes.register();
 		DownloadRoutes.register();
 		EvaluationRoutes.register();
 		SdkRoutes.register();
