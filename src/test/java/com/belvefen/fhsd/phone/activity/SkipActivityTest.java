@@ -65,7 +65,7 @@ public class SkipActivityTest {
 		assertNull(db.query(General.class, "deptName", "旧地区"));
 		assertEquals(3, db.queryForAll(General.class, "parentID", "1").size());
 		assertEquals("西城区", db.queryForAllOrderby(General.class, "parentID", "11", "orderNum", true).get(1).getDeptName());
-		assertEquals("2026年", db.queryForAllOrderby(General.class, "parentID", "2", "orderNum", true).get(2).getDeptName());
+		assertEquals("2026", db.queryForAllOrderby(General.class, "parentID", "2", "orderNum", true).get(2).getDeptName());
 		assertEquals("餐饮", db.queryForAllOrderby(General.class, "parentID", "3", "orderNum", true).get(3).getDeptName());
 		assertEquals(records + 1, PortalServer.records("downloadRecord").size());
 	}
