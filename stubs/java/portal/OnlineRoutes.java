@@ -2,15 +2,17 @@
 // (api.braroto.com/open.php): answers from stubs/portal/online.json and users.json.
 package portal;
 
+import static portal.PortalServer.decode;
+import static portal.PortalServer.find;
+import static portal.PortalServer.list;
+import static portal.PortalServer.md5;
+import static portal.PortalServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -148,7 +150,7 @@ class OnlineRoutes {
 			text.append(p.getKey()).append(p.getValue());
 		}
 		text.append(secret == null ? "" : secret.getAsString());
-		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))));
+		String md5 = md5(text.toString());
 		JsonElement video = data.getAsJsonObject("videos").get(String.valueOf(r.param("video_id")));
 		if (secret == null || !md5.equalsIgnoreCase(String.valueOf(r.param("sign")))) {
 			answer.addProperty("code", 10003);
@@ -219,33 +221,5 @@ class OnlineRoutes {
 			}
 		}
 		return list;
-	}
-
-	/** The portal's list answer; an empty data array is its "nothing found". */
-	private static PortalServer.Response list(JsonArray list) {
-		JsonObject answer = new JsonObject();
-		answer.addProperty("success", true);
-		answer.addProperty("msg", list.size() == 0 ? "没有找到数据" : "");
-		answer.addProperty("totalCount", list.size());
-		answer.add("data", list);
-		return PortalServer.Response.json(answer);
-	}
-
-	private static JsonObject find(JsonArray all, String key, String value) {
-		for (JsonElement e : all) {
-			if (str(e, key).equals(value)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private static String str(JsonElement e, String key) {
-		JsonElement v = e == null ? null : e.getAsJsonObject().get(key);
-		return v == null || v.isJsonNull() ? "" : v.getAsString();
-	}
-
-	private static String decode(String value) {
-		return new String(Base64.getMimeDecoder().decode(value.replace("$", "=")), StandardCharsets.UTF_8);
 	}
 }

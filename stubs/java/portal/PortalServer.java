@@ -2,12 +2,17 @@
 // answering each URL the app calls from the request and the data files in stubs/portal/.
 package portal;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -148,6 +153,45 @@ public class PortalServer {
 	/** A file beside the data files, such as a course video. */
 	public static byte[] file(String name) throws IOException {
 		return Files.readAllBytes(new File(System.getProperty("portal.data", "stubs/portal"), name).toPath());
+	}
+
+	/** The portal's list answer; an empty data array is its "nothing found". */
+	public static Response list(JsonArray list) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("success", true);
+		answer.addProperty("msg", list.size() == 0 ? "没有找到数据" : "");
+		answer.addProperty("totalCount", list.size());
+		answer.add("data", list);
+		return Response.json(answer);
+	}
+
+	/** The first row whose key holds the value, or null. */
+	public static JsonObject find(JsonArray all, String key, String value) {
+		for (JsonElement e : all) {
+			if (str(e, key).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** A row's value as text; "" where it is missing. */
+	public static String str(JsonElement e, String key) {
+		JsonElement v = e == null ? null : e.getAsJsonObject().get(key);
+		return v == null || v.isJsonNull() ? "" : v.getAsString();
+	}
+
+	/** The app's Base64 parameters ('$' stands for '='); "" where it is not Base64. */
+	public static String decode(String value) {
+		try {
+			return new String(Base64.getMimeDecoder().decode(value.replace("$", "=")), StandardCharsets.UTF_8);
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	public static String md5(String text) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
 	}
 
 	private static boolean free(int port) {

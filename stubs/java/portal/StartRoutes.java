@@ -3,13 +3,15 @@
 // Answers come from stubs/portal/start.json and users.json.
 package portal;
 
+import static portal.PortalServer.decode;
+import static portal.PortalServer.list;
+import static portal.PortalServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 class StartRoutes {
@@ -209,28 +211,5 @@ class StartRoutes {
 			}
 		}
 		return "";
-	}
-
-	/** The portal's list answer; an empty data array is its "nothing found". */
-	private static PortalServer.Response list(JsonArray list) {
-		JsonObject answer = new JsonObject();
-		answer.addProperty("success", true);
-		answer.addProperty("msg", list.size() == 0 ? "没有找到数据" : "");
-		answer.addProperty("totalCount", list.size());
-		answer.add("data", list);
-		return PortalServer.Response.json(answer);
-	}
-
-	private static String decode(String value) {
-		try {
-			return new String(Base64.getMimeDecoder().decode(value.replace("$", "=")), StandardCharsets.UTF_8);
-		} catch (RuntimeException e) {
-			return "";
-		}
-	}
-
-	private static String str(JsonElement e, String key) {
-		JsonElement v = e == null ? null : e.getAsJsonObject().get(key);
-		return v == null || v.isJsonNull() ? "" : v.getAsString();
 	}
 }
