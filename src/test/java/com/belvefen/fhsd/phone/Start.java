@@ -39,8 +39,11 @@ public class Start {
 		Set<String> seen = new HashSet<String>();
 		for (int step = 0; intent != null && step < 8; step++) {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
 			Activity activity = controller.get();
+			if (!activity.isFinishing()) { // as the device, which neither starts nor resumes a screen that finished in onCreate
+				controller.start().postCreate(null).resume().visible();
+			}
 			Host.idleFor(Long.getLong("settle", 4000));
 			print(activity);
 			intent = shadowOf(activity).getNextStartedActivity();
