@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,11 +110,17 @@ public class TabUserCentreActivityTest {
 	}
 
 	@Test
-	public void aUserWithoutCertificatesIsToldSo() throws Exception {
+	public void aUserWithoutCertificatesIsToldSoAndBackTwiceExits() throws Exception {
 		loggedIn("1003", "王五");
 		Activity activity = Robolectric.setupActivity(TabUserCentreActivity.class);
 		assertTrue(Host.idleUntil(() -> "暂时未获得任何证书".equals(ShadowToast.getTextOfLatestToast()), 8000));
 		assertEquals(" 0", text(activity, R.id.tv_certificate_num));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再按一次退出系统", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
