@@ -45,10 +45,6 @@ public class Config {
 		return payerName;
 	}
 
-	public void setPayerName(String payerName) {
-		this.payerName = payerName;
-	}
-
 	public String getCheckCode() {
 		return checkCode;
 	}
@@ -88,10 +84,6 @@ public class Config {
 
 	public void setSeek(int seek) {
 		this.seek = seek;
-	}
-
-	public String getDefination() {
-		return defination;
 	}
 
 	public void setDefination(String defination) {
