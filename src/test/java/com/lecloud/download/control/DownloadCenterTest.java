@@ -104,6 +104,22 @@ public class DownloadCenterTest {
 	}
 
 	@Test
+	public void aFailedDownloadIsRetriedToTheEnd() throws Exception {
+		PortalServer.route(CLIP, request -> PortalServer.Response.status(500));
+		try {
+			center.downloadVideo("", "YOUR_USER_UNIQUE", "769312c218");
+			assertTrue(Host.idleUntil(() -> log().contains("onDownloadFailed:500,HTTP 500"), 10000));
+		} finally {
+			PortalServer.route(CLIP, request -> PortalServer.Response.bytes("video/mp4", PortalServer.file("sdk/clip.mp4")));
+		}
+		LeDownloadInfo info = center.findDownloadInfo("769312c218");
+		center.retryDownload(info);
+		assertTrue(Host.idleUntil(() -> log().contains("onDownloadSuccess"), 10000));
+		assertArrayEquals(PortalServer.file("sdk/clip.mp4"), Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
+		center.cancelDownload(info, true);
+	}
+
+	@Test
 	public void anUnknownVideoReportsItsUrlFailedAndAForbiddenOneItsMessage() throws Exception {
 		center.downloadVideo(KEY, UU, "0000000000");
 		center.downloadVideo(KEY, UU, "d7b2c4e9a1");

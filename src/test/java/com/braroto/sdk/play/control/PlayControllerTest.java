@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.braroto.sdk.bi.IRTracker;
+import com.braroto.sdk.play.Constant;
 import com.braroto.sdk.play.entity.Config;
 import com.braroto.sdk.play.listener.ControlListener;
 import com.belvefen.fhsd.phone.Host;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -134,5 +137,25 @@ public class PlayControllerTest {
 	@Test
 	public void unknownLiveGivesItsErrorCode() throws Exception {
 		assertArrayEquals(new Object[] {97, 5}, auth(null, null, null, "209900000000"));
+	}
+
+	@Test
+	public void aLiveAuthTheServerRefusesIsAskedAgainAtTheFallbackHost() throws Exception {
+		ServerSocket refusing = new ServerSocket(0);
+		new Thread(() -> {
+			try (Socket socket = refusing.accept()) {
+				socket.getInputStream().read(new byte[4096]);
+				socket.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
+			} catch (Exception e) {
+			}
+		}).start();
+		String host = Constant.LIVE_STREAM_URL;
+		Constant.LIVE_STREAM_URL = "http://127.0.0.1:" + refusing.getLocalPort();
+		try {
+			assertEquals(90, auth(null, null, null, "201512150001")[0]);
+		} finally {
+			Constant.LIVE_STREAM_URL = host;
+			refusing.close();
+		}
 	}
 }
