@@ -9,11 +9,13 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,12 +24,14 @@ import portal.PortalServer;
 /** What the device and its user do for the app: network, permissions, the portal, time to run. */
 public class Host {
 
-	/** Starts the portal stub, switches the network to Wi-Fi and grants the manifest's permissions. */
+	/** Starts the portal stub, switches the network to Wi-Fi, gives the storage and media and grants the manifest's permissions. */
 	public static Application start() throws Exception {
 		PortalServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		wifi(app);
 		media();
+		// The device's internal storage: 1 GiB, a quarter of it free (4096-byte blocks).
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 65536, 65536);
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);

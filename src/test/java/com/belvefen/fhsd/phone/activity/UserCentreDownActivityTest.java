@@ -76,6 +76,8 @@ public class UserCentreDownActivityTest {
 		GridView moving = activity.findViewById(R.id.down_move_GridView);
 		GridView done = activity.findViewById(R.id.down_complete_GridView);
 		Host.idleFor(100);
+		assertEquals("268 MB", ((TextView) activity.findViewById(R.id.phone_do_size)).getText().toString());
+		assertEquals("1.07 GB", ((TextView) activity.findViewById(R.id.phone_all_size)).getText().toString());
 		assertEquals("【选修】安全生产r1", ((TextView) moving.getChildAt(0).findViewById(R.id.down_tv_kj_title)).getText().toString());
 		assertEquals(1, done.getAdapter().getCount());
 
