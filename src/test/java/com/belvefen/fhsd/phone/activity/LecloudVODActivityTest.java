@@ -36,7 +36,7 @@ public class LecloudVODActivityTest {
 
 	private static ActivityController<LecloudVODActivity> open(String resourceId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LecloudVODActivity.class)
-				.putExtra("resourceId", resourceId).putExtra("courseId", "C01").putExtra("userId", "1001")
+				.putExtra("resourceId", resourceId).putExtra("courseId", "K1012").putExtra("userId", "1001")
 				.putExtra("BanJiId", "B01").putExtra("seekTo", 30);
 		return Robolectric.buildActivity(LecloudVODActivity.class, intent).setup();
 	}
@@ -56,7 +56,7 @@ public class LecloudVODActivityTest {
 
 	@Test
 	public void playsFromTheSavedPointAndSavesEachStretchOnPause() throws Exception {
-		ActivityController<LecloudVODActivity> controller = open("c3a8e1f0d2");
+		ActivityController<LecloudVODActivity> controller = open("vu_k1012_b71c");
 		assertTrue(Host.idleUntil(LecloudVODActivityTest::played, 20000));
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		controller.pause();
@@ -65,7 +65,7 @@ public class LecloudVODActivityTest {
 		RecordReturn record = saved.get(0);
 		assertEquals("3", record.getPlayLength());
 		assertEquals("33000", record.getPlayTime());
-		assertEquals("C01", record.getCourseID());
+		assertEquals("K1012", record.getCourseID());
 		assertEquals("B01", record.getBanJiId());
 		assertFalse(record.getStudyBeginTimeStr().isEmpty());
 
