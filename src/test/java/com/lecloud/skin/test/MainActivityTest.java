@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvefen.fhsd.phone.Host;
+import com.braroto.sdk.play.control.PlayController;
+import com.lecloud.skin.BasePlayCenter;
 import com.lecloud.skin.R;
 import com.lecloud.skin.live.LivePlayCenter;
 import com.lecloud.skin.widget.StreamPopWindow;
@@ -33,10 +35,14 @@ public class MainActivityTest {
 		Host.start();
 	}
 
-	private static LivePlayCenter center(MainActivity activity) throws Exception {
-		Field field = MainActivity.class.getDeclaredField("mPlayerView");
+	private static Field field(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		return (LivePlayCenter) field.get(activity);
+		return field;
+	}
+
+	private static LivePlayCenter center(MainActivity activity) throws Exception {
+		return (LivePlayCenter) field(MainActivity.class, "mPlayerView").get(activity);
 	}
 
 	@Test
@@ -52,6 +58,11 @@ public class MainActivityTest {
 		player.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
 		assertTrue(StreamPopWindow.getInstance(activity).isShowing());
+		PlayController playController = (PlayController) field(BasePlayCenter.class, "mPlayController").get(center);
+		String other = "13".equals(playController.getDefinition()) ? "16" : "13";
+		((View) field(StreamPopWindow.class, "mStreamLayout").get(StreamPopWindow.getInstance(activity))).findViewWithTag(other).performClick();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(800));
+		assertTrue(Host.idleUntil(() -> other.equals(playController.getDefinition()) && center.getCurrentPlayState() == 2, 20000));
 		controller.pause();
 		assertEquals(3, center.getCurrentPlayState());
 		controller.resume();
