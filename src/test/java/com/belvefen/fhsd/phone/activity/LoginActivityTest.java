@@ -33,9 +33,10 @@ public class LoginActivityTest {
 	public void setUp() throws Exception {
 		Application app = Host.start();
 		sp = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+		// The area's local name differs from the user info's, so the name shown must come from the General rows.
 		General beijing = new General();
 		beijing.setDeptID("11");
-		beijing.setDeptName("北京市");
+		beijing.setDeptName("北京");
 		beijing.setDeptCode("110000");
 		beijing.setParentID("1");
 		new DbHelper<General>().createOrUpdate(beijing);
@@ -58,7 +59,7 @@ public class LoginActivityTest {
 		assertEquals("张三", sp.getString("userName", ""));
 		assertEquals("1", sp.getString("isFinshInfo", ""));
 		assertEquals("110000", sp.getString("areaCode", ""));
-		assertEquals("北京市", sp.getString("areaName", ""));
+		assertEquals("北京", sp.getString("areaName", ""));
 		assertEquals("PERSINAL", sp.getString("Tag", ""));
 		assertEquals("zhangsan", ((UserInfo) new DbHelper<UserInfo>().query(UserInfo.class, "userId", "1001")).getLoginId());
 	}
