@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.belvefen.fhsd.phone.Host;
 import com.belvefen.fhsd.phone.R;
@@ -56,7 +57,10 @@ public class DialogPingjiaJSTest {
 
 		Host.idleFor(50);
 		ListView list = (ListView) dialog.findViewById(R.id.lv_js_pingjia);
-		((RatingBar) list.getChildAt(0).findViewById(R.id.rb_js_jiaoshi_item)).setRating(3f);
+		assertEquals("主讲人: 王老师", ((TextView) list.getChildAt(0).findViewById(R.id.tv_js)).getText().toString());
+		RatingBar bar = (RatingBar) list.getChildAt(0).findViewById(R.id.rb_js_jiaoshi_item);
+		assertEquals(4f, bar.getRating(), 0);
+		bar.setRating(3f);
 		dialog.findViewById(R.id.btn_submit).performClick();
 		assertTrue(Host.idleUntil(() -> !results.isEmpty(), 5000));
 

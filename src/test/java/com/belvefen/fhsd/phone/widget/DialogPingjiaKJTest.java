@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.belvefen.fhsd.phone.Host;
 import com.belvefen.fhsd.phone.R;
@@ -48,7 +49,7 @@ public class DialogPingjiaKJTest {
 		item.setResourceAssessmentId("A1");
 		item.setAssessCode("nr");
 		item.setAssessName("内容");
-		item.setStarRatingValue("0");
+		item.setStarRatingValue("3");
 		item.setResourceType("l");
 		db.createOrUpdate(item);
 
@@ -59,7 +60,10 @@ public class DialogPingjiaKJTest {
 
 		Host.idleFor(50);
 		ListView list = (ListView) dialog.findViewById(R.id.lv_kj_pingjia);
-		((RatingBar) list.getChildAt(0).findViewById(R.id.rb_kj_jiaoshi_item)).setRating(4f);
+		assertEquals("内容", ((TextView) list.getChildAt(0).findViewById(R.id.tv_kj)).getText().toString());
+		RatingBar bar = (RatingBar) list.getChildAt(0).findViewById(R.id.rb_kj_jiaoshi_item);
+		assertEquals(3f, bar.getRating(), 0);
+		bar.setRating(4f);
 		dialog.findViewById(R.id.btn_submit).performClick();
 		assertTrue(Host.idleUntil(() -> !results.isEmpty(), 5000));
 
