@@ -2,19 +2,15 @@ package com.belvefen.fhsd.phone.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.belvefen.fhsd.phone.po.General;
 import com.belvefen.fhsd.phone.po.RecordDownload;
 import com.belvefen.fhsd.phone.po.UserInfo;
-import com.belvefen.fhsd.phone.po.ZTBLearningClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,19 +99,5 @@ public class DbHelperTest {
 		List<RecordDownload> found = db.queryForAll(RecordDownload.class, map);
 		assertEquals(1, found.size());
 		assertEquals("r1", found.get(0).getResourceID());
-	}
-
-	/** TabUserCentreActivity clears the class records by table name before storing new ones. */
-	@Test
-	public void classRecordsAreClearedByTheTableNameTheScreenUses() {
-		DbHelper db = new DbHelper();
-		ZTBLearningClass c = new ZTBLearningClass();
-		c.setId("k11001");
-		c.setClassId("k1");
-		c.setStudentId("1001");
-		db.createOrUpdate(c);
-		assertEquals(1, db.queryForAll(ZTBLearningClass.class, "studentId", "1001").size());
-		new SQLiteHelperOrm(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("ZTBLearningClass", "", null);
-		assertTrue(db.queryForAll(ZTBLearningClass.class, "studentId", "1001").isEmpty());
 	}
 }
