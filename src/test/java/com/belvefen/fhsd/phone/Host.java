@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -59,18 +60,26 @@ public class Host {
 		shadowOf(manager).setActiveNetworkInfo(null);
 	}
 
-	/** Runs the main looper until the condition holds (false when it times out). */
+	/** Runs the main looper until the condition holds (false when it times out); its clock moves on by the time waited, as on a device. */
 	public static boolean idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+		long last = System.currentTimeMillis();
+		long end = last + timeoutMs;
+		while (last < end) {
+			last = pass(last);
 			if (done.getAsBoolean()) {
 				return true;
 			}
 			Thread.sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		pass(last);
 		return done.getAsBoolean();
+	}
+
+	/** Moves the main looper's clock on by the time since the last pass, running what falls due. */
+	private static long pass(long last) {
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+		return now;
 	}
 
 	/** Runs the main looper for a while, as the user waits. */

@@ -1206,9 +1206,11 @@ public class TabUserCentreActivity extends Activity implements
 		} else {
 			loginObj = new JSONObject(getContent);
 
-			UserInfo_Model_Result umr = (UserInfo_Model_Result) ((UserInfo_Model) ReflectUtil.init(
+			UserInfo_Model um = (UserInfo_Model) ReflectUtil.init(
 					loginObj, UserInfo_Model.class, new UserInfo_Model_Result(),
-					new BaseUserInfo())).getResult();
+					new BaseUserInfo());
+			server_msg = um.getMsg();
+			UserInfo_Model_Result umr = (UserInfo_Model_Result) um.getResult();
 
 			if (umr != null) {
 				userIdstr = umr.getBaseUser().getUserId();

@@ -1,5 +1,7 @@
 package com.belvefen.fhsd.phone.po;
 
+import java.io.Serializable;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -7,7 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * 通用信息：地区、年份、领域。parentID "1" 为一级地区，一级地区下的地区以其 deptID 为 parentID；"2" 为年份，"3" 为领域
  */
 @DatabaseTable
-public class General {
+public class General implements Serializable {
 
 	@DatabaseField(generatedId = true)
 	private int id;//行号，由数据库生成

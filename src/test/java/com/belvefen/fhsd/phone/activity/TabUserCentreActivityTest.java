@@ -124,6 +124,14 @@ public class TabUserCentreActivityTest {
 	}
 
 	@Test
+	public void aStoredUserThePortalDoesNotKnowGetsThePortalsMessage() throws Exception {
+		loggedIn("1999", "赵六");
+		Robolectric.setupActivity(TabUserCentreActivity.class);
+		assertTrue(Host.idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()), 8000));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void withNoStoredUserTheCentreSendsToLogin() {
 		TabOnlineStudyActivityTest.login("1001", "张三");
 		Activity activity = Robolectric.buildActivity(TabUserCentreActivity.class).create().get();
