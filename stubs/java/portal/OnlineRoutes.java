@@ -13,10 +13,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.DecimalFormat;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 class OnlineRoutes {
+
+	/** What accepted study records made of a course's progress: "user/class/course" to its breakpoint and progress. */
+	private static final Map<String, JsonObject> studied = new ConcurrentHashMap<String, JsonObject>();
 
 	static void register() {
 		PortalServer.route("/module/mobile/trainingClass/findMyTrainingClassList.json", OnlineRoutes::myClasses);
@@ -92,7 +97,10 @@ class OnlineRoutes {
 			}
 			course.remove("contributors");
 			course.add("contributorList", contributors);
-			JsonObject progress = enrolment.getAsJsonObject("courses").getAsJsonObject(str(course, "courseID"));
+			JsonObject progress = studied.get(r.param("searchUserID") + "/" + str(c, "classId") + "/" + str(course, "courseID"));
+			if (progress == null) {
+				progress = enrolment.getAsJsonObject("courses").getAsJsonObject(str(course, "courseID"));
+			}
 			course.addProperty("courseAppraisePrecent", progress == null ? "0%" : str(progress, "courseAppraisePrecent"));
 			course.addProperty("playBreakpoint", progress == null ? "0" : str(progress, "playBreakpoint"));
 			courses.add(course);
@@ -121,17 +129,52 @@ class OnlineRoutes {
 				}
 				JsonObject c = find(data.getAsJsonArray("classes"), "classId", classId);
 				ok &= enrolled && c != null && find(c.getAsJsonArray("courses"), "courseID", course) != null;
+				Long.parseLong(decode(str(e, "playTime")));
+				Long.parseLong(decode(str(e, "playlength")));
 			}
 		} catch (RuntimeException e) {
 			ok = false;
 		}
 		if (ok) {
 			PortalServer.keep("studyRecords", r);
+			for (JsonElement e : JsonParser.parseString(r.param("studyRecoedStr")).getAsJsonArray()) {
+				study(data, decode(str(e, "studentId")), decode(str(e, "sourceId")), decode(str(e, "courseId")),
+						decode(str(e, "playTime")), Long.parseLong(decode(str(e, "playlength"))));
+			}
 		}
 		JsonObject answer = new JsonObject();
 		answer.addProperty("success", ok);
 		answer.addProperty("msg", ok ? "学习记录已保存" : "学习记录有误");
 		return PortalServer.Response.json(answer);
+	}
+
+	/**
+	 * An accepted record moves the student's breakpoint in the course to its playTime (ms) and adds
+	 * its play length (s) to the course's progress, against the course's length (minutes), up to 100%.
+	 */
+	private static synchronized void study(JsonObject data, String student, String classId, String courseId, String playTime, long playLength) {
+		String key = student + "/" + classId + "/" + courseId;
+		JsonObject progress = studied.get(key);
+		if (progress == null) {
+			progress = enrolledProgress(data, student, classId, courseId);
+		}
+		JsonObject course = find(find(data.getAsJsonArray("classes"), "classId", classId).getAsJsonArray("courses"), "courseID", courseId);
+		String was = str(progress, "courseAppraisePrecent").replace("%", "");
+		double percent = (was.isEmpty() ? 0 : Double.parseDouble(was)) + playLength * 100.0 / (Double.parseDouble(str(course, "courseTime")) * 60);
+		JsonObject moved = new JsonObject();
+		moved.addProperty("courseAppraisePrecent", new DecimalFormat("0.#").format(Math.min(100, percent)) + "%");
+		moved.addProperty("playBreakpoint", playTime);
+		studied.put(key, moved);
+	}
+
+	/** The enrolment's own progress in a course, or null. */
+	private static JsonObject enrolledProgress(JsonObject data, String student, String classId, String courseId) {
+		for (JsonElement e : data.getAsJsonArray("enrolments")) {
+			if (str(e, "userId").equals(student) && str(e, "classId").equals(classId)) {
+				return e.getAsJsonObject().getAsJsonObject("courses").getAsJsonObject(courseId);
+			}
+		}
+		return null;
 	}
 
 	/** video.get: checks the signature (md5 of the sorted name+value pairs and the account's secret). */

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,17 @@ public class SdkRoutes {
 		PortalServer.route("/v3/rtmp/rtmplive/playInfo", SdkRoutes::livePlayInfo);
 		PortalServer.route("/gslb", SdkRoutes::gslb);
 		PortalServer.route("/cde/play", SdkRoutes::cdePlay);
-		PortalServer.route("/sdk/media/clip.mp4", request -> PortalServer.Response.bytes("video/mp4", PortalServer.file("sdk/clip.mp4")));
+		List<JsonElement> media = new ArrayList<JsonElement>();
+		for (JsonElement v : PortalServer.data("sdk").getAsJsonArray("videos")) {
+			media.addAll(v.getAsJsonObject().getAsJsonObject("media").asMap().values());
+		}
+		for (JsonElement live : PortalServer.data("sdk").getAsJsonArray("lives")) {
+			live.getAsJsonObject().getAsJsonArray("streams").forEach(media::add);
+		}
+		for (JsonElement m : media) {
+			String file = PortalServer.str(m, "file");
+			PortalServer.route("/sdk/media/" + file, request -> PortalServer.Response.bytes("video/mp4", PortalServer.file("sdk/" + file)));
+		}
 		for (String tracker : new String[] {"/cloud_pl/", "/env/", "/irvideo/vv"}) {
 			PortalServer.route(tracker, request -> {
 				PortalServer.keep(tracker.split("/")[1], request);
@@ -109,7 +120,8 @@ public class SdkRoutes {
 		JsonObject json = new JsonObject();
 		json.add("streams", new JsonArray());
 		if (live == null) {
-			json.addProperty("errCode", "E06101");
+			// A code with no case of its own in LiveAuth: a plain play failure.
+			json.addProperty("errCode", "E06100");
 		} else if (request.param("key") != null && !request.param("key").isEmpty()
 				&& !request.param("key").equals(live.get("key").getAsString())) {
 			json.addProperty("errCode", "E06102");

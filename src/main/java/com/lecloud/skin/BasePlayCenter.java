@@ -21,6 +21,7 @@ import com.eldanex.player.StreamVideoSurfaceView;
 import com.lecloud.skin.widget.LeCloudNoticeView;
 import com.lecloud.skin.widget.LeftPopWindow;
 import com.lecloud.skin.widget.RightPopWindow;
+import com.lecloud.skin.utils.RateType;
 import com.lecloud.skin.widget.StreamPopWindow;
 import com.lecloud.skin.widget.VolumePopWindow;
 
@@ -205,10 +206,13 @@ public abstract class BasePlayCenter implements ControlListener {
 		onEvent(event, code);
 	}
 
-	/** Event 90: the play info is there; plays the current definition, else the first. */
+	/** Event 90: the play info is there; names a video's definitions, plays the current one, else the first. */
 	@Override
 	public void onEvent(int event, int code, Set<String> rateTypes, String title) {
 		mRateTypes = rateTypes.toArray(new String[rateTypes.size()]);
+		if (mPlayController.getVideoRateMap() != null) {
+			RateType.getInstace().setRateMap(mPlayController.getVideoRateMap());
+		}
 		if (mPlayController.getConfig().isAp() && !rateTypes.isEmpty()) {
 			mPlayController.playVideoByDefinition(mPlayController.getDefinition());
 		}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belvefen.fhsd.phone.Host;
 import com.lecloud.common.cde.LeCloud;
+import com.lecloud.common.entity.VideoRateType;
 import com.lecloud.download.info.LeDownloadInfo;
 import com.lecloud.download.observer.DownloadDemoObserver;
 
@@ -72,6 +73,19 @@ public class DownloadCenterTest {
 		assertTrue(center.isDownloadCompleted("c3a8e1f0d2"));
 		center.downloadVideo(KEY, UU, "c3a8e1f0d2");
 		assertEquals("安全生产培训第一讲.mp4 已经下载完成", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aChosenDefinitionDownloadsItsOwnFile() throws Exception {
+		try {
+			center.downloadVideo(KEY, UU, "vu_k1012_b71c", VideoRateType.HIGH);
+			assertTrue(Host.idleUntil(() -> log().contains("onDownloadSuccess"), 10000));
+			LeDownloadInfo info = center.findDownloadInfo("vu_k1012_b71c");
+			assertArrayEquals(PortalServer.file("sdk/k1012_800.mp4"), Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
+			center.cancelDownload(info, true);
+		} finally {
+			center.setDownloadRate(VideoRateType.STANDARD);
+		}
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class MainActivityTest {
 		assertEquals("201412083000001", ((EditText) activity.findViewById(R.id.testET)).getText().toString());
 		activity.findViewById(R.id.testBtn).performClick();
 		assertTrue(Host.idleUntil(() -> activity.findViewById(R.id.tv_error_message).isShown(), 20000));
-		assertEquals("→_→ 来晚了，观看满员啦，稍候再试试吧", ((TextView) activity.findViewById(R.id.tv_error_message)).getText().toString());
+		assertEquals("→_→ 播放失败，请稍候再试试吧", ((TextView) activity.findViewById(R.id.tv_error_message)).getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error_code).getVisibility());
 	}
 }

@@ -8,10 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belvefen.fhsd.phone.Host;
 import com.belvefen.fhsd.phone.db.DbHelper;
 import com.belvefen.fhsd.phone.po.RecordReturn;
+import com.braroto.sdk.play.control.PlayController;
+import com.lecloud.skin.BasePlayCenter;
+import com.lecloud.skin.R;
+import com.lecloud.skin.vod.VODPlayCenter;
+import com.lecloud.skin.widget.StreamPopWindow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -77,6 +87,31 @@ public class LecloudVODActivityTest {
 
 		controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1004, shadowOf(controller.get()).getResultCode());
+	}
+
+	@Test
+	public void aTapListsTheVideosDefinitionsByNameAndPickingOneChangesTheStream() throws Exception {
+		LecloudVODActivity activity = open("vu_k1012_b71c").get();
+		VODPlayCenter center = (VODPlayCenter) field(LecloudVODActivity.class, "mPlayerView").get(activity);
+		assertTrue(Host.idleUntil(() -> center.getCurrentPlayState() == 2, 20000));
+		View player = center.getPlayerView();
+		player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		player.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		Host.idleFor(400);
+		ViewGroup list = (ViewGroup) field(StreamPopWindow.class, "mStreamLayout").get(StreamPopWindow.getInstance(activity));
+		assertEquals(2, list.getChildCount());
+		assertEquals("高清", ((TextView) list.getChildAt(0).findViewById(R.id.item_stream)).getText().toString());
+		assertEquals("标清", ((TextView) list.getChildAt(1).findViewById(R.id.item_stream)).getText().toString());
+		PlayController playController = (PlayController) field(BasePlayCenter.class, "mPlayController").get(center);
+		String other = "mp4_350".equals(playController.getDefinition()) ? "mp4_800" : "mp4_350";
+		list.findViewWithTag(other).performClick();
+		assertTrue(Host.idleUntil(() -> other.equals(playController.getDefinition()) && center.getCurrentPlayState() == 2, 20000));
+	}
+
+	private static Field field(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 
 	@Test

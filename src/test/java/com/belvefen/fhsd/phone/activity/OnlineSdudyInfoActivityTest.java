@@ -113,6 +113,13 @@ public class OnlineSdudyInfoActivityTest {
 		assertEquals("600000", decode(sent.getString("playTime")));
 		assertEquals("r-1", decode(sent.getString("sessionId")));
 		assertTrue(db.queryForAll(RecordReturn.class).isEmpty());
+
+		// The portal moved the course on: 300 s of its 60 minutes add 8.3%, and it resumes at 600 s.
+		assertTrue(Host.idleUntil(() -> lessons.getAdapter().getCount() == 3
+				&& "学习进度：43.3%".equals(text(lessons.getAdapter().getView(1, null, lessons), R.id.jindu_tv)), 5000));
+		lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.to_study_btn).performClick();
+		assertTrue(Host.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null, 5000));
+		assertEquals(600, shadow.getNextStartedActivityForResult().intent.getIntExtra("seekTo", -1));
 	}
 
 	@Test

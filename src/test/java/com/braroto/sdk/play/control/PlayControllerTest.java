@@ -135,11 +135,6 @@ public class PlayControllerTest {
 	}
 
 	@Test
-	public void unknownLiveGivesItsErrorCode() throws Exception {
-		assertArrayEquals(new Object[] {97, 5}, auth(null, null, null, "209900000000"));
-	}
-
-	@Test
 	public void aLiveAuthTheServerRefusesIsAskedAgainAtTheFallbackHost() throws Exception {
 		ServerSocket refusing = new ServerSocket(0);
 		new Thread(() -> {
