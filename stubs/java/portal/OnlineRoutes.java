@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,12 +68,7 @@ class OnlineRoutes {
 	private static PortalServer.Response trainingInfo(PortalServer.Request r) {
 		JsonObject data = PortalServer.data("online");
 		JsonObject c = find(data.getAsJsonArray("classes"), "classId", r.param("searchClassID"));
-		JsonObject enrolment = null;
-		for (JsonElement e : data.getAsJsonArray("enrolments")) {
-			if (str(e, "userId").equals(r.param("searchUserID")) && str(e, "classId").equals(r.param("searchClassID"))) {
-				enrolment = e.getAsJsonObject();
-			}
-		}
+		JsonObject enrolment = enrolment(data, r.param("searchUserID"), r.param("searchClassID"));
 		String resourceId = r.param("searchResourceID");
 		JsonObject answer = new JsonObject();
 		if (c == null || enrolment == null || (resourceId != null && !resourceId.isEmpty() && !resourceId.equals(str(c, "resourceID")))) {
@@ -97,10 +94,7 @@ class OnlineRoutes {
 			}
 			course.remove("contributors");
 			course.add("contributorList", contributors);
-			JsonObject progress = studied.get(r.param("searchUserID") + "/" + str(c, "classId") + "/" + str(course, "courseID"));
-			if (progress == null) {
-				progress = enrolment.getAsJsonObject("courses").getAsJsonObject(str(course, "courseID"));
-			}
+			JsonObject progress = progress(enrolment, str(course, "courseID"));
 			course.addProperty("courseAppraisePrecent", progress == null ? "0%" : str(progress, "courseAppraisePrecent"));
 			course.addProperty("playBreakpoint", progress == null ? "0" : str(progress, "playBreakpoint"));
 			courses.add(course);
@@ -120,27 +114,25 @@ class OnlineRoutes {
 	private static PortalServer.Response studyRecords(PortalServer.Request r) {
 		JsonObject data = PortalServer.data("online");
 		boolean ok = r.param("studyRecoedStr") != null;
+		List<Runnable> moves = new ArrayList<Runnable>();
 		try {
 			for (JsonElement e : ok ? JsonParser.parseString(r.param("studyRecoedStr")).getAsJsonArray() : new JsonArray()) {
-				String student = decode(str(e, "studentId")), classId = decode(str(e, "sourceId")), course = decode(str(e, "courseId"));
-				boolean enrolled = false;
-				for (JsonElement en : data.getAsJsonArray("enrolments")) {
-					enrolled |= str(en, "userId").equals(student) && str(en, "classId").equals(classId);
-				}
+				String classId = decode(str(e, "sourceId"));
+				JsonObject enrolment = enrolment(data, decode(str(e, "studentId")), classId);
 				JsonObject c = find(data.getAsJsonArray("classes"), "classId", classId);
-				ok &= enrolled && c != null && find(c.getAsJsonArray("courses"), "courseID", course) != null;
-				Long.parseLong(decode(str(e, "playTime")));
-				Long.parseLong(decode(str(e, "playlength")));
+				JsonObject course = c == null ? null : find(c.getAsJsonArray("courses"), "courseID", decode(str(e, "courseId")));
+				ok &= enrolment != null && course != null;
+				String playTime = decode(str(e, "playTime"));
+				Long.parseLong(playTime);
+				long playLength = Long.parseLong(decode(str(e, "playlength")));
+				moves.add(() -> study(enrolment, course, playTime, playLength));
 			}
 		} catch (RuntimeException e) {
 			ok = false;
 		}
 		if (ok) {
 			PortalServer.keep("studyRecords", r);
-			for (JsonElement e : JsonParser.parseString(r.param("studyRecoedStr")).getAsJsonArray()) {
-				study(data, decode(str(e, "studentId")), decode(str(e, "sourceId")), decode(str(e, "courseId")),
-						decode(str(e, "playTime")), Long.parseLong(decode(str(e, "playlength"))));
-			}
+			moves.forEach(Runnable::run);
 		}
 		JsonObject answer = new JsonObject();
 		answer.addProperty("success", ok);
@@ -152,29 +144,33 @@ class OnlineRoutes {
 	 * An accepted record moves the student's breakpoint in the course to its playTime (ms) and adds
 	 * its play length (s) to the course's progress, against the course's length (minutes), up to 100%.
 	 */
-	private static synchronized void study(JsonObject data, String student, String classId, String courseId, String playTime, long playLength) {
-		String key = student + "/" + classId + "/" + courseId;
-		JsonObject progress = studied.get(key);
-		if (progress == null) {
-			progress = enrolledProgress(data, student, classId, courseId);
-		}
-		JsonObject course = find(find(data.getAsJsonArray("classes"), "classId", classId).getAsJsonArray("courses"), "courseID", courseId);
-		String was = str(progress, "courseAppraisePrecent").replace("%", "");
+	private static synchronized void study(JsonObject enrolment, JsonObject course, String playTime, long playLength) {
+		String was = str(progress(enrolment, str(course, "courseID")), "courseAppraisePrecent").replace("%", "");
 		double percent = (was.isEmpty() ? 0 : Double.parseDouble(was)) + playLength * 100.0 / (Double.parseDouble(str(course, "courseTime")) * 60);
 		JsonObject moved = new JsonObject();
 		moved.addProperty("courseAppraisePrecent", new DecimalFormat("0.#").format(Math.min(100, percent)) + "%");
 		moved.addProperty("playBreakpoint", playTime);
-		studied.put(key, moved);
+		studied.put(key(enrolment, str(course, "courseID")), moved);
 	}
 
-	/** The enrolment's own progress in a course, or null. */
-	private static JsonObject enrolledProgress(JsonObject data, String student, String classId, String courseId) {
+	/** The student's enrolment in the class, or null. */
+	private static JsonObject enrolment(JsonObject data, String student, String classId) {
 		for (JsonElement e : data.getAsJsonArray("enrolments")) {
 			if (str(e, "userId").equals(student) && str(e, "classId").equals(classId)) {
-				return e.getAsJsonObject().getAsJsonObject("courses").getAsJsonObject(courseId);
+				return e.getAsJsonObject();
 			}
 		}
 		return null;
+	}
+
+	/** An enrolment's progress in a course: what accepted study records made of it, else its own; null where it has none. */
+	private static JsonObject progress(JsonObject enrolment, String courseId) {
+		JsonObject progress = studied.get(key(enrolment, courseId));
+		return progress != null ? progress : enrolment.getAsJsonObject("courses").getAsJsonObject(courseId);
+	}
+
+	private static String key(JsonObject enrolment, String courseId) {
+		return str(enrolment, "userId") + "/" + str(enrolment, "classId") + "/" + courseId;
 	}
 
 	/** video.get: checks the signature (md5 of the sorted name+value pairs and the account's secret). */

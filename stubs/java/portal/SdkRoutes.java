@@ -32,11 +32,12 @@ public class SdkRoutes {
 		PortalServer.route("/v3/rtmp/rtmplive/playInfo", SdkRoutes::livePlayInfo);
 		PortalServer.route("/gslb", SdkRoutes::gslb);
 		PortalServer.route("/cde/play", SdkRoutes::cdePlay);
+		JsonObject data = PortalServer.data("sdk");
 		List<JsonElement> media = new ArrayList<JsonElement>();
-		for (JsonElement v : PortalServer.data("sdk").getAsJsonArray("videos")) {
+		for (JsonElement v : data.getAsJsonArray("videos")) {
 			media.addAll(v.getAsJsonObject().getAsJsonObject("media").asMap().values());
 		}
-		for (JsonElement live : PortalServer.data("sdk").getAsJsonArray("lives")) {
+		for (JsonElement live : data.getAsJsonArray("lives")) {
 			live.getAsJsonObject().getAsJsonArray("streams").forEach(media::add);
 		}
 		for (JsonElement m : media) {

@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity1Test {
@@ -33,9 +32,7 @@ public class MainActivity1Test {
 	}
 
 	private static VODPlayCenter center(MainActivity1 activity) throws Exception {
-		Field field = MainActivity1.class.getDeclaredField("mPlayerView");
-		field.setAccessible(true);
-		return (VODPlayCenter) field.get(activity);
+		return (VODPlayCenter) MainActivityTest.field(MainActivity1.class, "mPlayerView").get(activity);
 	}
 
 	static boolean logged(String text) {

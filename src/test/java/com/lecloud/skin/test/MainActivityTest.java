@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,10 +36,18 @@ public class MainActivityTest {
 		Host.start();
 	}
 
-	private static Field field(Class<?> type, String name) throws Exception {
+	public static Field field(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		return field;
+	}
+
+	/** The user taps the player, which opens its definition list; returns the list's rows. */
+	public static ViewGroup tapForDefinitions(View player) throws Exception {
+		player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		player.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+		return (ViewGroup) field(StreamPopWindow.class, "mStreamLayout").get(StreamPopWindow.getInstance(player.getContext()));
 	}
 
 	private static LivePlayCenter center(MainActivity activity) throws Exception {
@@ -53,14 +62,11 @@ public class MainActivityTest {
 		((EditText) activity.findViewById(R.id.testET)).setText("201512150001");
 		activity.findViewById(R.id.testBtn).performClick();
 		assertTrue(Host.idleUntil(() -> center.getCurrentPlayState() == 2, 20000));
-		View player = center.getPlayerView();
-		player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		player.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+		ViewGroup definitions = tapForDefinitions(center.getPlayerView());
 		assertTrue(StreamPopWindow.getInstance(activity).isShowing());
 		PlayController playController = (PlayController) field(BasePlayCenter.class, "mPlayController").get(center);
 		String other = "13".equals(playController.getDefinition()) ? "16" : "13";
-		((View) field(StreamPopWindow.class, "mStreamLayout").get(StreamPopWindow.getInstance(activity))).findViewWithTag(other).performClick();
+		definitions.findViewWithTag(other).performClick();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(800));
 		assertTrue(Host.idleUntil(() -> other.equals(playController.getDefinition()) && center.getCurrentPlayState() == 2, 20000));
 		controller.pause();

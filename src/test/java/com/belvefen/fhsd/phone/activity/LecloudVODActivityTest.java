@@ -4,12 +4,12 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.lecloud.skin.test.MainActivityTest.field;
+import static com.lecloud.skin.test.MainActivityTest.tapForDefinitions;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,7 +20,6 @@ import com.braroto.sdk.play.control.PlayController;
 import com.lecloud.skin.BasePlayCenter;
 import com.lecloud.skin.R;
 import com.lecloud.skin.vod.VODPlayCenter;
-import com.lecloud.skin.widget.StreamPopWindow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -94,11 +92,7 @@ public class LecloudVODActivityTest {
 		LecloudVODActivity activity = open("vu_k1012_b71c").get();
 		VODPlayCenter center = (VODPlayCenter) field(LecloudVODActivity.class, "mPlayerView").get(activity);
 		assertTrue(Host.idleUntil(() -> center.getCurrentPlayState() == 2, 20000));
-		View player = center.getPlayerView();
-		player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		player.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
-		Host.idleFor(400);
-		ViewGroup list = (ViewGroup) field(StreamPopWindow.class, "mStreamLayout").get(StreamPopWindow.getInstance(activity));
+		ViewGroup list = tapForDefinitions(center.getPlayerView());
 		assertEquals(2, list.getChildCount());
 		assertEquals("高清", ((TextView) list.getChildAt(0).findViewById(R.id.item_stream)).getText().toString());
 		assertEquals("标清", ((TextView) list.getChildAt(1).findViewById(R.id.item_stream)).getText().toString());
@@ -106,12 +100,6 @@ public class LecloudVODActivityTest {
 		String other = "mp4_350".equals(playController.getDefinition()) ? "mp4_800" : "mp4_350";
 		list.findViewWithTag(other).performClick();
 		assertTrue(Host.idleUntil(() -> other.equals(playController.getDefinition()) && center.getCurrentPlayState() == 2, 20000));
-	}
-
-	private static Field field(Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field;
 	}
 
 	@Test
