@@ -460,9 +460,13 @@ public class NativeStreamingPlayer extends BasePlayer implements
         // first start error
         if(currentStatus == 0){
             Log.e(TAG, "[LocalPlayer] player is not prepare done" + " what:" + what + ",extra:" + extra);
+            if (callback != null) {
+                callback.videoStatus(-1, 0, 0);
+            }
+            currentStatus = 1;
         }else if(what == -38){
         	// invalid operation errors are ignored
-        }else if (callback != null && currentStatus > 20) {
+        }else if (callback != null && currentStatus >= 20) {
             Log.e(TAG, "[LocalPlayer] player is error:" + what + ",extra:" + extra);
             callback.videoStatus(-1, 0, 0);
             currentStatus = 1;

@@ -40,7 +40,7 @@ public class Host {
 		return app;
 	}
 
-	/** The device's media player opens any stream: ten minutes long, first frame shown at once. */
+	/** The device's media player opens any stream on a host that stubs/hosts names (DeviceMediaPlayer): ten minutes long, first frame shown at once. */
 	private static void media() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600000, 0);
