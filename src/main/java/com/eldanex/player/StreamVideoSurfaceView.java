@@ -14,9 +14,11 @@ public class StreamVideoSurfaceView extends BaseSurfaceView implements
 
 	private StreamingPlayer player = null;
 
-	private boolean isSurfaceAvailable = false;
+	private volatile boolean isSurfaceAvailable = false;
 
 	private GLRunnable m_glRunnable;
+
+	private Thread m_glThread;
 
 	public StreamVideoSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -40,8 +42,11 @@ public class StreamVideoSurfaceView extends BaseSurfaceView implements
 		Log.e(TAG, "ensureGLThread [address]" + m_glRunnable);
 		if (m_glRunnable == null) {
 			m_glRunnable = new GLRunnable(player);
-			Thread glThread = new Thread(m_glRunnable, "GL_Thread");
-			glThread.start();
+			if (player != null) {
+				player.surfaceThreadIsStop = false;
+			}
+			m_glThread = new Thread(m_glRunnable, "GL_Thread");
+			m_glThread.start();
 		} else {
 			Log.e(TAG, "runnable is not null");
 		}
@@ -67,6 +72,14 @@ public class StreamVideoSurfaceView extends BaseSurfaceView implements
 		isSurfaceAvailable = false;
 
 		releaseVideoResource("cause by ssurface Destroyed");
+		// the render thread must end before the surface goes, as it draws to it and holds EGL on it
+		if (m_glThread != null) {
+			try {
+				m_glThread.join();
+			} catch (InterruptedException e) {
+				PlayerLog.printStackTrace(e);
+			}
+		}
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
@@ -115,7 +128,7 @@ public class StreamVideoSurfaceView extends BaseSurfaceView implements
 
 		private StreamingPlayerEGLHelper eglHelper;
 
-		private boolean bExit = false;
+		private volatile boolean bExit = false;
 
 		private StreamingPlayer player;
 
@@ -135,6 +148,9 @@ public class StreamVideoSurfaceView extends BaseSurfaceView implements
 			while (!isSurfaceAvailable()) {
 				if (bExit) {
 					log("exit for surfaceunavailable");
+					if (player != null) {
+						player.surfaceThreadIsStop = true;
+					}
 					return;
 				}
 				try {
@@ -156,6 +172,9 @@ public class StreamVideoSurfaceView extends BaseSurfaceView implements
 				} else {
 					log("Error initializing EGL. GL thread terminating...");
 					eglHelper = null;
+					if (player != null) {
+						player.surfaceThreadIsStop = true;
+					}
 					return;
 				}
 			} else {

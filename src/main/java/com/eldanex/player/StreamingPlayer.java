@@ -60,7 +60,7 @@ public class StreamingPlayer extends BasePlayer {
 			int videoWidth, int videoHeight, String audioData, String videoData) {
 		String tempUrl = url;
 
-		surfaceThreadIsStop = false;
+		surfaceThreadIsStop = true;
 
 		mPlayerFlag = playerFlag;
 
@@ -206,11 +206,15 @@ public class StreamingPlayer extends BasePlayer {
 		_release();
 	}
 
-	public boolean surfaceThreadIsStop = false;
+	/**
+	 * False while a render thread of this player runs: the view clears it when it starts one, and
+	 * the thread sets it again when it ends.
+	 */
+	public volatile boolean surfaceThreadIsStop = true;
 
 	/**
-	 * Only the render thread's exit flag is set here, and m_videoView must already be attached.
-	 * The pooled task polls every 10 ms until the render loop sets surfaceThreadIsStop. Only then
+	 * Only the render thread's exit flag is set here, if a view is attached. The pooled task polls
+	 * every 10 ms while a render thread of this player runs and the view is attached. Only then
 	 * do stop and release run, so native resources are never freed while renderVideo may still be
 	 * running.
 	 */
@@ -218,13 +222,15 @@ public class StreamingPlayer extends BasePlayer {
 	public void forceStop() {
 		// 如果有线程等待, 肯定得等线程结束, 所以线程释放要放在线程运行一个函数中
 		// must first close thread ,then close video or audio
-		m_videoView.stopGLThread("cause by forceStop");
+		if (m_videoView != null) {
+			m_videoView.stopGLThread("cause by forceStop");
+		}
 		ThreadPool.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				int sleepTime = 0;
 				// forcestop是在线程中, 所以要等surface线程停止
-				while (!surfaceThreadIsStop || m_videoView == null) {
+				while (!surfaceThreadIsStop && m_videoView != null) {
 					sleepTime += 10;
 					try {
 						Thread.sleep(10);
@@ -247,7 +253,7 @@ public class StreamingPlayer extends BasePlayer {
 
 	private boolean mNeedsAudio;
 
-	private StreamVideoSurfaceView m_videoView;
+	private volatile StreamVideoSurfaceView m_videoView;
 
 	private native int native_setup(Object mediaplayer_ref, String url, boolean isNeedsVideo, boolean isNeedsAudio,
 			int audioChannel, int audioSampleRate, int videoFps, int videoWidth, int videoHeight, String audioData,
