@@ -3,6 +3,7 @@ package com.eldanex.playerdemo;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -29,8 +30,8 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
 
 
     /**
-     * Stays null until createOnePlayer runs. onDestroy and the channel buttons check for null
-     * before using it.
+     * Stays null until createOnePlayer runs. onDestroy and the buttons check for null before
+     * using it.
      */
     StreamingPlayer streamPlayer;
 
@@ -71,7 +72,9 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
 
             @Override
             public void onClick(View v) {
-                ((StreamVideoSurfaceView) streamSurfaceView).stopGLThread("cause by user click");
+                if (streamSurfaceView != null) {
+                    ((StreamVideoSurfaceView) streamSurfaceView).stopGLThread("cause by user click");
+                }
             }
         });
 
@@ -81,7 +84,9 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
 
             @Override
             public void onClick(View v) {
-                streamPlayer.release();
+                if (streamPlayer != null) {
+                    streamPlayer.release();
+                }
             }
         });
 
@@ -91,7 +96,9 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
 
             @Override
             public void onClick(View v) {
-                streamPlayer.stop();
+                if (streamPlayer != null) {
+                    streamPlayer.stop();
+                }
             }
         });
 
@@ -103,7 +110,9 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
             public void onClick(View v) {
                 // The new player is built 800 ms after forceStop. The Handler is created on the
                 // main thread, so createOnePlayer also runs there.
-                streamPlayer.forceStop();
+                if (streamPlayer != null) {
+                    streamPlayer.forceStop();
+                }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -118,7 +127,7 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
 
             @Override
             public void onClick(View v) {
-                // Each press builds a new StreamingPlayer and overwrites streamPlayer.
+                // Each press stops the current StreamingPlayer and builds a new one in its place.
                 createOnePlayer();
             }
         });
@@ -128,8 +137,10 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
             @Override
             public void onClick(View v) {
                 // The GL thread is stopped before the player is force-stopped.
-                ((StreamVideoSurfaceView) streamSurfaceView).stopGLThread("cause by forceStop");
-                streamPlayer.forceStop();
+                if (streamPlayer != null) {
+                    ((StreamVideoSurfaceView) streamSurfaceView).stopGLThread("cause by forceStop");
+                    streamPlayer.forceStop();
+                }
             }
         });
         Button btnEnableVideo = (Button) findViewById(R.id.btn_enable_video_true);
@@ -205,8 +216,13 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
         int videoHeight = 240;
         String sps = "";
         String pps = "";
-        url = "http://k.youku.com/player/getFlvPath/sid/YOUR_SID/st/mp4/fileid/YOUR_FILE_ID?K=YOUR_KEY&hd=0&ymovie=1&myp=0&ts=445&ypp=2&ctype=12&ev=1&token=YOUR_TOKEN&oip=YOUR_OIP&ep=YOUR_EP";
+        if (TextUtils.isEmpty(url)) {
+            url = "http://k.youku.com/player/getFlvPath/sid/YOUR_SID/st/mp4/fileid/YOUR_FILE_ID?K=YOUR_KEY&hd=0&ymovie=1&myp=0&ts=445&ypp=2&ctype=12&ev=1&token=YOUR_TOKEN&oip=YOUR_OIP&ep=YOUR_EP";
+        }
         int debug = 1;
+        if (streamPlayer != null) {
+            streamPlayer.forceStop();
+        }
         streamPlayer = new StreamingPlayer(url, debug, channel, sampleRate, fps, videoWidth, videoHeight, sps, pps);
         streamPlayer.setStreamingPlayerCallBack(this);
         // This runs from button handlers, after layout, so the buffer is fixed to the view's

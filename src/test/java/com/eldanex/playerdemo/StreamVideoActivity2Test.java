@@ -56,4 +56,38 @@ public class StreamVideoActivity2Test {
 		assertNotSame(first, activity.streamPlayer);
 		assertFalse(activity.streamPlayer.hasStopped());
 	}
+
+	@Test
+	public void aLocalStreamThatCannotBeOpenedIsReportedAsAnError() throws Exception {
+		String host = System.getProperty("playerdemo.stream.host");
+		System.setProperty("playerdemo.stream.host", "stream.unknown.example");
+		try {
+			Robolectric.setupActivity(StreamVideoActivity2.class);
+			assertTrue(Host.idleUntil(() -> logged("StreamVideoActivity2", "flag:0 status:-1") == 1, 3000));
+		} finally {
+			System.setProperty("playerdemo.stream.host", host);
+		}
+	}
+
+	@Test
+	public void theStreamButtonsBeforeCreateDoNothingAndRestartCreatesIt() throws Exception {
+		StreamVideoActivity2 activity = Robolectric.setupActivity(StreamVideoActivity2.class);
+		for (int id : new int[] {R.id.btn_enable_video_stopRender, R.id.btn_enable_video_release, R.id.btn_enable_video_justStop,
+				R.id.btn_enable_video_stopPlayer, R.id.btn_enable_video_restart}) {
+			activity.findViewById(id).performClick();
+		}
+		assertTrue(Host.idleUntil(() -> logged("StreamVideoActivity2", "flag:1 status:8") == 1, 3000));
+	}
+
+	@Test
+	public void creatingAgainStopsTheFormerStreamPlayer() throws Exception {
+		StreamVideoActivity2 activity = Robolectric.setupActivity(StreamVideoActivity2.class);
+		activity.findViewById(R.id.btn_enable_video_create).performClick();
+		assertTrue(Host.idleUntil(() -> logged("StreamVideoActivity2", "flag:1 status:8") == 1, 3000));
+		StreamingPlayer first = activity.streamPlayer;
+		activity.findViewById(R.id.btn_enable_video_create).performClick();
+		assertTrue(Host.idleUntil(() -> first.hasStopped() && logged("StreamVideoActivity2", "flag:1 status:8") == 2, 3000));
+		activity.findViewById(R.id.btn_enable_video_stopPlayer).performClick();
+		assertTrue(Host.idleUntil(() -> activity.streamPlayer.hasStopped(), 3000));
+	}
 }
