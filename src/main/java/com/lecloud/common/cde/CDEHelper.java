@@ -159,7 +159,9 @@ public class CDEHelper {
 
 	public void destory() {
 		unregisterReceiver();
-		mCdeHelper.stop();
+		if (mCdeHelper != null) {
+			mCdeHelper.stop();
+		}
 		mCdeHelper = null;
 		// After destory, the next newInstance call builds a fresh helper. init must be called on
 		// it again.
@@ -253,8 +255,9 @@ public class CDEHelper {
 		}
 		String linkShell = mCdeHelper.getLinkshellUrl(url);
 		String uuid = DataUtils.getData(DataUtils.getUUID(mContext));
-		// "-" is treated as no uuid, so nothing is appended.
-		if (!uuid.equals("-")) {
+		// "-" is treated as no uuid, so nothing is appended; nor to an empty linkshell, which is
+		// reported below.
+		if (!uuid.equals("-") && !TextUtils.isEmpty(linkShell)) {
 			linkShell += "&uuid=" + uuid;
 		}
 		Logger.d(TAG, "Linkshell:" + linkShell);

@@ -18,7 +18,7 @@ public abstract class SilentTask implements ITask {
     /**
      * The task status
      */
-    protected int mStatus = ITask.Status.PENDING;
+    protected volatile int mStatus = ITask.Status.PENDING;
     /**
      * The thread priority
      */
@@ -28,7 +28,8 @@ public abstract class SilentTask implements ITask {
     public void run() {
         // Before the operation begin, set the thread priority
         Process.setThreadPriority(mThreadPriority);
-        // Set even when the task was canceled before it started. This class never sets FINISHED.
+        // Set even when the task was canceled before it started. FINISHED follows once the work
+        // has returned or thrown.
         mStatus = ITask.Status.RUNNING;
         // A cancel takes effect here only if it came before this check. After that,
         // runInBackground must poll isCanceled() itself.
@@ -40,6 +41,7 @@ public abstract class SilentTask implements ITask {
                 Logger.i(TAG, "run", e);
             }
         }
+        mStatus = ITask.Status.FINISHED;
     }
 
     /**

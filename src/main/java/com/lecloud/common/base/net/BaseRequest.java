@@ -77,12 +77,12 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
 
     public static class Builder {
         /**
-         * Defaults: POST, http, port "80", UTF-8, no cache, no gzip.
+         * Defaults: POST, http, no port (the scheme's own), UTF-8, no cache, no gzip.
          */
         private int mMethod = Method.POST;
         private String mScheme = "http";
         private String mDomain;
-        private String mPort = "80";
+        private String mPort;
         private String mPath;
         private String mUrl;
         private Map<String, String> mParams;
