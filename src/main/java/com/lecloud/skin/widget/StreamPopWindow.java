@@ -3,6 +3,7 @@ package com.lecloud.skin.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
@@ -98,7 +99,7 @@ public class StreamPopWindow extends BasePopWindow {
 			String RateName = mRateTypeName[i];
 			Log.d("StreamPopWindow", "RateName:" + RateName);
 			itemTextView.setText(RateName);
-			itemTextView.setTextSize(mContext.getResources().getDimension(
+			itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 					R.dimen.letv_dimens_text_5));
 			// Only the item matching currentDefinition is recolored.
 			if (TextUtils.equals(currentDefinition, mRateType[i])) {

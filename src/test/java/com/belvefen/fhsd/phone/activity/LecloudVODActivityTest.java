@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +89,7 @@ public class LecloudVODActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void aTapListsTheVideosDefinitionsByNameAndPickingOneChangesTheStream() throws Exception {
 		LecloudVODActivity activity = open("vu_k1012_b71c").get();
 		VODPlayCenter center = (VODPlayCenter) field(LecloudVODActivity.class, "mPlayerView").get(activity);
@@ -96,6 +98,8 @@ public class LecloudVODActivityTest {
 		assertEquals(2, list.getChildCount());
 		assertEquals("高清", ((TextView) list.getChildAt(0).findViewById(R.id.item_stream)).getText().toString());
 		assertEquals("标清", ((TextView) list.getChildAt(1).findViewById(R.id.item_stream)).getText().toString());
+		assertEquals(activity.getResources().getDimension(R.dimen.letv_dimens_text_5),
+				((TextView) list.getChildAt(0).findViewById(R.id.item_stream)).getTextSize(), 0.01f);
 		PlayController playController = (PlayController) field(BasePlayCenter.class, "mPlayController").get(center);
 		String other = "mp4_350".equals(playController.getDefinition()) ? "mp4_800" : "mp4_350";
 		list.findViewWithTag(other).performClick();
