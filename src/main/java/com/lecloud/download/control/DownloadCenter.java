@@ -158,8 +158,10 @@ public class DownloadCenter implements DonwloadPlugin {
 				Logger.d(TAG, "downloadVideo resume last download task");
 				return;
 			case 3:
-				Toast.makeText(mContext, name + " 已经下载完成", Toast.LENGTH_SHORT)
-						.show();
+				if(isShowMsg) {
+					Toast.makeText(mContext, name + " 已经下载完成", Toast.LENGTH_SHORT)
+							.show();
+				}
 				return;
 			// State 4 drops the old task and its file, then requests the video afresh without a
 			// pending-set entry.
@@ -303,8 +305,8 @@ public class DownloadCenter implements DonwloadPlugin {
 	 * Runs on the background thread. A non-200 status or an I/O error yields null.
 	 */
 	private String requestDownloadUrl(String linkshellUrl) {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet getMethod = new HttpGet(linkshellUrl);
 			HttpResponse response = httpClient.execute(getMethod);
 
@@ -318,6 +320,8 @@ public class DownloadCenter implements DonwloadPlugin {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -21,7 +21,7 @@ public class VolleyExecutor implements NetworkExecutor {
 
     private static final String DEFAULT_CACHE_DIR = "volley";
 
-    private static VolleyExecutor mInstance = null;
+    private static volatile VolleyExecutor mInstance = null;
 
     private RequestQueue mRequestQueue = null;
 

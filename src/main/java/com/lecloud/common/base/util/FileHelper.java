@@ -180,8 +180,11 @@ public class FileHelper {
 		FileOutputStream fStream = new FileOutputStream(pathFile);
 		BufferedOutputStream bBufferedOutputStream = new BufferedOutputStream(
 				fStream);
-		bBufferedOutputStream.write(data);
-		bBufferedOutputStream.close();
+		try {
+			bBufferedOutputStream.write(data);
+		} finally {
+			bBufferedOutputStream.close();
+		}
 		return pathFile;
 	}
 
