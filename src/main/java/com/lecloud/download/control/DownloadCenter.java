@@ -302,9 +302,13 @@ public class DownloadCenter implements DonwloadPlugin {
 	}
 
 	/**
-	 * Runs on the background thread. A non-200 status or an I/O error yields null.
+	 * Runs on the background thread. No linkshell URL (the CDN proxy not running), a non-200
+	 * status or an I/O error yields null.
 	 */
 	private String requestDownloadUrl(String linkshellUrl) {
+		if (TextUtils.isEmpty(linkshellUrl)) {
+			return null;
+		}
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpGet getMethod = new HttpGet(linkshellUrl);

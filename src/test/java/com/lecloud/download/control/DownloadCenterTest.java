@@ -11,6 +11,7 @@ import com.lecloud.common.cde.LeCloud;
 import com.lecloud.common.entity.VideoRateType;
 import com.lecloud.download.info.LeDownloadInfo;
 import com.lecloud.download.observer.DownloadDemoObserver;
+import com.letv.pp.func.CdeHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,5 +142,18 @@ public class DownloadCenterTest {
 		assertTrue(log().contains("onRequestDownloadUrlFailed:视频不存在"));
 		assertTrue(log().contains("onDownloadMsg:该视频您没有下载权限"));
 		assertNull(center.findDownloadInfo("0000000000"));
+	}
+
+	@Test
+	public void withTheCdnProxyStoppedTheUrlLookupFails() throws Exception {
+		CdeHelper proxy = CdeHelper.getInstance(null, null);
+		proxy.stop();
+		try {
+			center.downloadVideo("", "YOUR_USER_UNIQUE", "769312c218");
+			assertTrue(Host.idleUntil(() -> log().contains("onRequestDownloadUrlFailed:请求下载地址失败"), 10000));
+			assertNull(center.findDownloadInfo("769312c218"));
+		} finally {
+			proxy.start();
+		}
 	}
 }
