@@ -20,6 +20,7 @@ import com.braroto.sdk.play.control.PlayController;
 import com.lecloud.skin.BasePlayCenter;
 import com.lecloud.skin.R;
 import com.lecloud.skin.vod.VODPlayCenter;
+import com.lecloud.skin.widget.StreamPopWindow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,7 @@ public class LecloudVODActivityTest {
 	@Test
 	@Config(qualifiers = "xhdpi")
 	public void aTapListsTheVideosDefinitionsByNameAndPickingOneChangesTheStream() throws Exception {
+		field(StreamPopWindow.class, "mInstance").set(null, null); // a fresh process: the list is built on this xhdpi screen
 		LecloudVODActivity activity = open("vu_k1012_b71c").get();
 		VODPlayCenter center = (VODPlayCenter) field(LecloudVODActivity.class, "mPlayerView").get(activity);
 		assertTrue(Host.idleUntil(() -> center.getCurrentPlayState() == 2, 20000));
