@@ -128,6 +128,9 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
             @Override
             public void onClick(View v) {
                 // Each press stops the current StreamingPlayer and builds a new one in its place.
+                if (streamPlayer != null) {
+                    streamPlayer.forceStop();
+                }
                 createOnePlayer();
             }
         });
@@ -220,9 +223,6 @@ public class StreamVideoActivity2 extends Activity implements SurfaceHolder.Call
             url = "http://k.youku.com/player/getFlvPath/sid/YOUR_SID/st/mp4/fileid/YOUR_FILE_ID?K=YOUR_KEY&hd=0&ymovie=1&myp=0&ts=445&ypp=2&ctype=12&ev=1&token=YOUR_TOKEN&oip=YOUR_OIP&ep=YOUR_EP";
         }
         int debug = 1;
-        if (streamPlayer != null) {
-            streamPlayer.forceStop();
-        }
         streamPlayer = new StreamingPlayer(url, debug, channel, sampleRate, fps, videoWidth, videoHeight, sps, pps);
         streamPlayer.setStreamingPlayerCallBack(this);
         // This runs from button handlers, after layout, so the buffer is fixed to the view's
