@@ -157,11 +157,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					General deptObj = (General) db.query(General.class, "deptCode", userInfo.getAreaCode());
 					System.out.println(deptObj == null ? "null" : "not null");
 
-					userInfo.setAreaName(deptObj.getDeptName());
+					if (deptObj != null) {
+						userInfo.setAreaName(deptObj.getDeptName());
+					}
 					db.createOrUpdate(userInfo);
 				}
 				editor.commit();
 				loginOperation();
+				if (pd != null) {
+					pd.dismiss();
+				}
+				break;
+			case AREA_ERROR:
+				Toast.makeText(LoginActivity.this, "获取用户信息失败，请重新登录！", Toast.LENGTH_LONG).show();
 				if (pd != null) {
 					pd.dismiss();
 				}
@@ -192,6 +200,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				msg.what = SERVICE_ERROR;
+				handler.sendMessage(msg);
 			}
 		}
 	};

@@ -65,6 +65,16 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void anAreaMissingFromTheLocalListKeepsThePortalsAreaName() throws Exception {
+		DbHelper<General> db = new DbHelper<General>();
+		db.remove(db.query(General.class, "deptCode", "110000"));
+		Activity login = login("PERSINAL", "zhangsan", "123456");
+		assertTrue(Host.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 5000));
+		assertEquals(TabPageActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("北京市", sp.getString("areaName", ""));
+	}
+
+	@Test
 	public void unfinishedInfoDeletesTheUserAndGoesHome() throws Exception {
 		Activity login = login("WEIKE", "lisi", "654321");
 		assertTrue(Host.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 5000));

@@ -1,6 +1,7 @@
 package com.belvefen.fhsd.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
@@ -71,6 +73,13 @@ public class SkipActivityTest {
 	}
 
 	@Test
+	public void aVersionNameWithTwoDotsStillOpensTheTabs() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.1";
+		splash = Robolectric.setupActivity(SkipActivity.class);
+		assertEquals(TabPageActivity.class.getName(), awaitNext(splash).getComponent().getClassName());
+	}
+
+	@Test
 	public void withoutNetworkTheSplashWaitsAndOpensTheTabs() throws Exception {
 		Host.offline(app);
 		splash = Robolectric.setupActivity(SkipActivity.class);
@@ -86,6 +95,22 @@ public class SkipActivityTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(PortalServer.file("otms.apk").length, new File(Constant.SDPATH + "otms.apk").length());
+	}
+
+	@Test
+	public void aFailedDownloadSaysSoAndGoesOnToTheTabs() throws Exception {
+		AlertDialog dialog = newerVersionDialog();
+		DbHelper<General> db = new DbHelper<General>();
+		assertTrue(Host.idleUntil(() -> !db.queryForAll(General.class, "parentID", "3").isEmpty(), 5000));
+		PortalServer.stop();
+		try {
+			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			assertEquals(TabPageActivity.class.getName(), awaitNext(splash).getComponent().getClassName());
+			assertEquals("下载失败,请稍后重试", ShadowToast.getTextOfLatestToast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			PortalServer.start();
+		}
 	}
 
 	@Test

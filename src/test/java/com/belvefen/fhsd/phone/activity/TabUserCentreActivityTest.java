@@ -25,6 +25,7 @@ import com.belvefen.fhsd.phone.R;
 import com.belvefen.fhsd.phone.db.DbHelper;
 import com.belvefen.fhsd.phone.po.RecordReturn;
 import com.belvefen.fhsd.phone.po.UserInfo;
+import com.belvefen.fhsd.phone.po.ZTBLearningClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +97,13 @@ public class TabUserCentreActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals("", activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("userId", null));
 		assertNull(new DbHelper<UserInfo>().query(UserInfo.class, "userId", "1001"));
+	}
+
+	@Test
+	public void leavingTheCentreWhileItsClassRecordsLoadStillStoresThem() throws Exception {
+		loggedIn("1001", "张三");
+		Robolectric.buildActivity(TabUserCentreActivity.class).setup().pause().stop();
+		assertTrue(Host.idleUntil(() -> new DbHelper<ZTBLearningClass>().queryForAll(ZTBLearningClass.class, "studentId", "1001").size() == 2, 5000));
 	}
 
 	@Test
