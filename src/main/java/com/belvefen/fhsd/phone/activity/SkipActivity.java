@@ -51,6 +51,7 @@ public class SkipActivity extends Activity {
 	private static final int VERSIONS_NO_NEW = 2;
 	private static final int LOAD_GENERAL_SUCCESS = 5;
 	private static final int LOAD_GENERAL_ERROR = 6;
+	private static final int DOWNLOAD_ERROR = 7;
 	private SharedPreferences sp;
 	private double visionCode;
 	private DbHelper db;
@@ -83,6 +84,9 @@ public class SkipActivity extends Activity {
 					new Thread(firstRunnable).start();
 					new Thread(checkRunnable).start();
 					new Thread(generalRunnable).start();
+				} else {
+					new Thread(generalRunnable).start();
+					new Thread(sleepRunnable).start();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -123,16 +127,16 @@ public class SkipActivity extends Activity {
 		String jsonStr = WebDataUtil.getGrneralInfo();
 		System.out.println("通用信息获取JSON---uri:" + jsonStr);
 		if (!jsonStr.equals("服务器无响应")) {
-			List<General> gList = db.queryForAll(General.class);
-			Iterator<General> it = gList.iterator();
-			while (it.hasNext()) {
-				db.remove(it.next());
-			}
 			JSONObject obj = new JSONObject(jsonStr);
 			General_Model_List gml = (General_Model_List) ((General_Model) ReflectUtil.init(obj,
 					General_Model.class, new General_Model_List(), null))
 					.getResult();
 			if (gml != null) {
+				List<General> gList = db.queryForAll(General.class);
+				Iterator<General> it = gList.iterator();
+				while (it.hasNext()) {
+					db.remove(it.next());
+				}
 				List<City_List_Item> city_list = gml.getCityAreaList();
 				General general = null;
 				for (City_List_Item city_List_Item : city_list) {
@@ -241,7 +245,7 @@ public class SkipActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (state.equals("服务器无响应")) {
+			if (!state.equals("true") && !state.equals("false")) {
 				msg.what = LOAD_SERVER_ERROR;
 				handler.sendMessage(msg);
 			}
@@ -289,7 +293,7 @@ public class SkipActivity extends Activity {
 				if (state.equals("true")) {
 					msg.what = LOAD_GENERAL_SUCCESS;
 				} else if (state.equals("服务器无响应")) {
-					msg.what = LOAD_SERVER_ERROR;
+					msg.what = LOAD_GENERAL_ERROR;
 				} else {
 					msg.what = LOAD_GENERAL_ERROR;
 				}
@@ -335,6 +339,14 @@ public class SkipActivity extends Activity {
 					}
 				}
 				break;
+			case DOWNLOAD_ERROR:
+				if (pd != null && pd.isShowing()) {
+					pd.dismiss();
+				}
+				Toast.makeText(SkipActivity.this, "下载失败,请稍后重试", Toast.LENGTH_LONG)
+						.show();
+				LoginIntent();
+				break;
 			case 999:
 				LoginIntent();
 				finish();
@@ -373,7 +385,9 @@ public class SkipActivity extends Activity {
 				new Thread() {
 					public void run() {
 						HttpDownLoader.state = 0;
-						downLoadApk(downloadURL, Constant.SDPATH, "otms.apk", "", handler);
+						if (downLoadApk(downloadURL, Constant.SDPATH, "otms.apk", "", handler) == 0) {
+							handler.sendEmptyMessage(DOWNLOAD_ERROR);
+						}
 					};
 				}.start();
 
