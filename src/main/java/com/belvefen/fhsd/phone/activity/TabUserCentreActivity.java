@@ -387,7 +387,7 @@ public class TabUserCentreActivity extends Activity implements
 				msg.what = TRAINING_LIST_SUCCESS;
 			} else if (state.equals("false")) {
 				msg.what = TRAINING_LIST_ERROR;
-			} else if (state.equals("服务器无响应")) {
+			} else {
 				msg.what = SERVER_ERROR;
 			}
 			handler.sendMessage(msg);
@@ -424,6 +424,7 @@ public class TabUserCentreActivity extends Activity implements
 				System.out.println("state:" + state);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				state = "服务器无响应";
 			}
 
 			if (state.equals("服务器无响应")) {
@@ -465,8 +466,15 @@ public class TabUserCentreActivity extends Activity implements
 								new ZtbRecoeds_Model_Class());
 
 				if (ztb.isSuccess()) {
-					sqlDB.delete("ZTBLearningClass", "", null);
-					sqlDB.delete("ZTBLearningCourse", "", null);
+					// 用 db 删除：sqlDB 在 onStop 时关闭，而本线程可能仍在运行
+					List<ZTBLearningClass> oldClassList = db.queryForAll(ZTBLearningClass.class);
+					for (ZTBLearningClass oldClass : oldClassList) {
+						db.remove(oldClass);
+					}
+					List<ZTBLearningCourse> oldCourseList = db.queryForAll(ZTBLearningCourse.class);
+					for (ZTBLearningCourse oldCourse : oldCourseList) {
+						db.remove(oldCourse);
+					}
 					List<ZtbRecoeds_Model_Class> classList = ztb.getData();
 
 					for (ZtbRecoeds_Model_Class ztbRecoeds_Model_Class : classList) {
@@ -755,6 +763,8 @@ public class TabUserCentreActivity extends Activity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what = SERVER_ERROR;
+				handler.sendMessage(msg);
 			}
 		}
 	};

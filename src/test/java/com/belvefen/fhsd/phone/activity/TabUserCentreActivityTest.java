@@ -102,7 +102,7 @@ public class TabUserCentreActivityTest {
 	@Test
 	public void leavingTheCentreWhileItsClassRecordsLoadStillStoresThem() throws Exception {
 		loggedIn("1001", "张三");
-		Robolectric.buildActivity(TabUserCentreActivity.class).setup().pause().stop();
+		Robolectric.buildActivity(TabUserCentreActivity.class).create().start().resume().pause().stop();
 		assertTrue(Host.idleUntil(() -> new DbHelper<ZTBLearningClass>().queryForAll(ZTBLearningClass.class, "studentId", "1001").size() == 2, 5000));
 	}
 
