@@ -353,7 +353,7 @@ public class WebDataUtil {
      * @throws IOException
      */
     public static String getLecturerAss(MyDialog context, String resourceId, String userID) throws ClientProtocolException, IOException {
-        String uri = "/elms/mobile/elms/mobile/getCourseEvaluation.action?resourceId=" + resourceId + "&userID=" + userID;
+        String uri = "http://eltest.elearning.example/elms/mobile/getCourseEvaluation.action?resourceId=" + resourceId + "&userID=" + userID;
         return getResultForHttpGet(uri);
     }
 
@@ -505,7 +505,7 @@ public class WebDataUtil {
      */
     public static String getCertificate(String searchFullName, String searchFullCardCode, String searchFullIdCardCode) throws ClientProtocolException, IOException {
         String uri = "http://www.training-portal.example/module/mobile/certificate/findCertificateList.json?searchFullName=" + searchFullName;
-        if ((searchFullCardCode == null && searchFullCardCode.equals("")) || (searchFullIdCardCode != null && !searchFullIdCardCode.equals(""))) {
+        if ((searchFullCardCode == null || searchFullCardCode.equals("")) || (searchFullIdCardCode != null && !searchFullIdCardCode.equals(""))) {
             if (searchFullCardCode != null && !searchFullCardCode.equals("")) {
                 uri += "&searchFullCertCode=" + searchFullCardCode;
             }
