@@ -8,12 +8,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +25,7 @@ import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,6 +33,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class PortalServer {
 
@@ -81,6 +88,8 @@ public class PortalServer {
 	}
 
 	public static final int[] PORTS = {80, 9000};
+	/** The TLS listener: the same URLs over HTTPS, with the key pair the build makes (system property portal.tls.keystore). */
+	public static final int TLS_PORT = 443;
 	private static final Map<String, Route> routes = new HashMap<String, Route>();
 	private static final Map<String, List<Map<String, List<String>>>> records = new HashMap<String, List<Map<String, List<String>>>>();
 	private static final List<HttpServer> servers = new ArrayList<HttpServer>();
@@ -99,9 +108,29 @@ public class PortalServer {
 				server.start();
 				servers.add(server);
 			}
-		} catch (IOException e) {
+			HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 50);
+			tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+			tls.createContext("/", PortalServer::serve);
+			tls.setExecutor(Executors.newCachedThreadPool());
+			tls.start();
+			servers.add(tls);
+		} catch (Exception e) {
 			throw new IllegalStateException("portal stub cannot listen", e);
 		}
+	}
+
+	/** The server's side of TLS: the PKCS12 key store portal.tls.keystore, password portal.tls.password. */
+	private static SSLContext tlsContext() throws Exception {
+		char[] password = System.getProperty("portal.tls.password", "").toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("portal.tls.keystore", "target/portal-tls.p12"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(factory.getKeyManagers(), null, null);
+		return context;
 	}
 
 	public static synchronized void stop() {

@@ -409,7 +409,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		uuid_ = uuid_.replace("=", "$");
 
 		// 请求的uri
-		String uri = "http://sso.portal.example:9000/sso/mobileLogin.do";
+		String uri = "https://sso.portal.example/sso/mobileLogin.do";
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("method", "mobileLogin"));
 		list.add(new BasicNameValuePair("loginId", loginid));
@@ -529,7 +529,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected String getUserInfo(String userId) {
 		String isSucceed = "";
 		try {
-			String uri = "http://www.portal.example/module/mobile/userInfo/findUserInfo.json?userId=" + userId;
+			String uri = "https://www.portal.example/module/mobile/userInfo/findUserInfo.json?userId=" + userId;
 			System.out.println("信息查询返回JSON-uri: " + uri);
 			String getContent = WebDataUtil.getResultForHttpGet(uri);
 			if (getContent.equals("服务器无响应")) {

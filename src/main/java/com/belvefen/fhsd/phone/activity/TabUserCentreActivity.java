@@ -1206,7 +1206,7 @@ public class TabUserCentreActivity extends Activity implements
 		String isFinishInfo = "";
 		int certificateNum = 0;
 		int traningClassNum = 0;
-		String uri = "http://www.training-portal.example/module/mobile/userInfo/findUserInfo.json?"
+		String uri = "https://www.training-portal.example/module/mobile/userInfo/findUserInfo.json?"
 				+ "userId=" + userId;
 		System.out.println("信息查询返回JSON-uri: " + uri);
 		String getContent = WebDataUtil.getResultForHttpGet(uri);
