@@ -447,18 +447,17 @@ public class SkipActivity extends Activity {
 			String md5, Handler handler) {
 		int dowState = 0;
 		InputStream inputstream = null;
+		HttpURLConnection urlConn = null;
 		if (new File(path + fileName).exists()) {
 			new File(path + fileName).deleteOnExit();
 		}
 		try {
 			url = new URL(strurl);
-			final HttpURLConnection urlConn = (HttpURLConnection) url
+			urlConn = (HttpURLConnection) url
 					.openConnection();
 			inputstream = urlConn.getInputStream();
 			HttpDownLoader.inputSDApk(path, fileName, inputstream, handler,
 					urlConn.getContentLength());
-			// 关闭网络资源
-			urlConn.disconnect();
 			dowState = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -471,6 +470,10 @@ public class SkipActivity extends Activity {
 					e.printStackTrace();
 				}
 
+			}
+			// 关闭网络资源
+			if (null != urlConn) {
+				urlConn.disconnect();
 			}
 		}
 		return dowState;
