@@ -157,11 +157,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					General deptObj = (General) db.query(General.class, "deptCode", userInfo.getAreaCode());
 					System.out.println(deptObj == null ? "null" : "not null");
 
-					userInfo.setAreaName(deptObj.getDeptName());
+					if (deptObj != null) {
+						userInfo.setAreaName(deptObj.getDeptName());
+					}
 					db.createOrUpdate(userInfo);
 				}
 				editor.commit();
 				loginOperation();
+				if (pd != null) {
+					pd.dismiss();
+				}
+				break;
+			case AREA_ERROR:
+				Toast.makeText(LoginActivity.this, "获取用户信息失败，请重新登录！", Toast.LENGTH_LONG).show();
 				if (pd != null) {
 					pd.dismiss();
 				}
@@ -192,6 +200,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				msg.what = SERVICE_ERROR;
+				handler.sendMessage(msg);
 			}
 		}
 	};
@@ -399,7 +409,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		uuid_ = uuid_.replace("=", "$");
 
 		// 请求的uri
-		String uri = "http://sso.portal.example:9000/sso/mobileLogin.do";
+		String uri = "https://sso.portal.example/sso/mobileLogin.do";
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("method", "mobileLogin"));
 		list.add(new BasicNameValuePair("loginId", loginid));
@@ -519,7 +529,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected String getUserInfo(String userId) {
 		String isSucceed = "";
 		try {
-			String uri = "http://www.portal.example/module/mobile/userInfo/findUserInfo.json?userId=" + userId;
+			String uri = "https://www.portal.example/module/mobile/userInfo/findUserInfo.json?userId=" + userId;
 			System.out.println("信息查询返回JSON-uri: " + uri);
 			String getContent = WebDataUtil.getResultForHttpGet(uri);
 			if (getContent.equals("服务器无响应")) {
