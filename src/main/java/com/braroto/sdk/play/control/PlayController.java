@@ -809,7 +809,7 @@ public class PlayController implements CDEHelper.CallBack,
 	}
 
     public void setDefinition(String definition) {
-        if (mStreamMap == null || TextUtils.isEmpty(definition) || !mStreamMap.containsKey(definition)) {
+        if (getRateType() == null || TextUtils.isEmpty(definition) || !getRateType().contains(definition)) {
 			Logger.e("PlayController", "rateType is not exist");
 			return;
 		}
@@ -819,7 +819,7 @@ public class PlayController implements CDEHelper.CallBack,
             return;
         }
         Log.d("PlayController", "[setDefinition] prepare to play rateType:" + definition);
-        playVideoByUrl(definition);
+        changeStream(definition);
 	}
 
 	public String getDefinition() {

@@ -100,6 +100,11 @@ public class PlayControllerTest {
 		try (InputStream media = new URL(played.get(0)).openStream()) {
 			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/portal/sdk/clip.mp4")), media.readAllBytes());
 		}
+		controller.setDefinition("mp4_350");
+		assertTrue(Host.idleUntil(() -> played.size() == 2, 10000));
+		dispatch = new String(Base64.getUrlDecoder().decode(Uri.parse(played.get(1)).getQueryParameter("url")), "UTF-8");
+		assertTrue(dispatch, dispatch.startsWith("http://vod.gslb.example/gslb?vu=c3a8e1f0d2&vtype=mp4_350&"));
+		assertEquals("mp4_350", controller.getDefinition());
 	}
 
 	@Test
@@ -120,6 +125,9 @@ public class PlayControllerTest {
 		controller.playVideoByDefinition("16");
 		assertTrue(Host.idleUntil(() -> !played.isEmpty(), 10000));
 		assertEquals("http://live.gslb.example/sdk/media/clip.mp4", played.get(0));
+		controller.setDefinition("13");
+		assertTrue(Host.idleUntil(() -> played.size() == 2, 10000));
+		assertEquals(Arrays.asList("13", "http://live.gslb.example/sdk/media/clip.mp4"), Arrays.asList(controller.getDefinition(), played.get(1)));
 	}
 
 	@Test
