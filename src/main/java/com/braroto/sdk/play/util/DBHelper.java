@@ -18,7 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Process-wide singleton; both connections open the same SDKPlayer.db file at schema version 1.
+ * Process-wide singleton; both connections open the same SDKPlayer.db file at schema version 1,
+ * and each makes its table on every open, whichever of them created the file.
  */
 @SuppressLint("NewApi")
 public class DBHelper {
@@ -249,7 +250,7 @@ public class DBHelper {
 			// The column names here must match the m_uu, m_vu, m_position and m_defination keys
 			// used above.
 			StringBuilder sb = new StringBuilder();
-			sb.append("CREATE TABLE sdkPlayer_table");
+			sb.append("CREATE TABLE IF NOT EXISTS sdkPlayer_table");
 			sb.append("(");
 			sb.append("m_id integer primary key autoincrement,");
 			sb.append("m_uu varchar(50),");
@@ -260,6 +261,12 @@ public class DBHelper {
 
 			String create_sql = sb.toString();
 			db.execSQL(create_sql);
+		}
+
+		// The other connection may have created the shared file: make this table on each open too.
+		@Override
+		public void onOpen(SQLiteDatabase db) {
+			onCreate(db);
 		}
 
 		@Override
@@ -280,7 +287,7 @@ public class DBHelper {
 			// Creates one varchar(1000) column per PARAMS_KEY entry, with a comma after each entry
 			// but the last. For example, keys [a, b] give "a varchar(1000),b varchar(1000)".
 			StringBuilder sb = new StringBuilder();
-			sb.append("CREATE TABLE sdkPlayer_table_actionTracker");
+			sb.append("CREATE TABLE IF NOT EXISTS sdkPlayer_table_actionTracker");
 			sb.append("(");
 			sb.append("m_id integer primary key autoincrement,");
 			for (int i = 0; i < Constant.BI.PARAMS_KEY.length; i++) {
@@ -297,6 +304,12 @@ public class DBHelper {
 
 			String create_sql = sb.toString();
 			db.execSQL(create_sql);
+		}
+
+		// The other connection may have created the shared file: make this table on each open too.
+		@Override
+		public void onOpen(SQLiteDatabase db) {
+			onCreate(db);
 		}
 
 		@Override

@@ -11,6 +11,7 @@ import com.braroto.sdk.bi.IRTracker;
 import com.braroto.sdk.play.Constant;
 import com.braroto.sdk.play.entity.Config;
 import com.braroto.sdk.play.listener.ControlListener;
+import com.braroto.sdk.play.util.DBHelper;
 import com.belvefen.fhsd.phone.Host;
 import com.lecloud.common.gpc.LetvSign;
 import com.letv.player.BaseSurfaceView;
@@ -128,6 +129,20 @@ public class PlayControllerTest {
 		controller.setDefinition("13");
 		assertTrue(Host.idleUntil(() -> played.size() == 2, 10000));
 		assertEquals(Arrays.asList("13", "http://live.gslb.example/sdk/media/clip.mp4"), Arrays.asList(controller.getDefinition(), played.get(1)));
+	}
+
+	@Test
+	public void aPositionIsKeptAfterTrackersWereStoredWhileTheServersWereDown() throws Exception {
+		PortalServer.stop();
+		try {
+			assertEquals(97, auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "c3a8e1f0d2", null)[0]);
+			assertTrue(Host.idleUntil(() -> DBHelper.getInstance(activity).getActionTrackerParams() != null, 10000));
+		} finally {
+			PortalServer.start();
+		}
+		controller.SetVideoConfig("YOUR_LECLOUD_UUID", "c3a8e1f0d2", 5000, "mp4_800");
+		Config saved = controller.getVideoConfig("YOUR_LECLOUD_UUID", "c3a8e1f0d2");
+		assertEquals(Integer.valueOf(5000), saved == null ? null : saved.getSeek());
 	}
 
 	@Test
