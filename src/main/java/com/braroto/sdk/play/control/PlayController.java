@@ -512,12 +512,13 @@ public class PlayController implements CDEHelper.CallBack,
              mActionTracker.trackAction("init", "502");
              Logger.e("PlayController", "utp get playUrl is null");
 	    }else {
-            // The CDE session for the previous mTempUrl is stopped in the background before
-            // mTempUrl is rebuilt below.
+            // The CDE session for the previous mTempUrl is stopped in the background; its URL is
+            // taken now, before mTempUrl is rebuilt below.
+            final String previousUrl = mTempUrl;
             TaskEngine.getInstance().submit(new SilentTask() {
                 @Override
                 public void runInBackground() {
-                    mCdeHelper.stopPlay(mTempUrl);
+                    mCdeHelper.stopPlay(previousUrl);
                 }
             });
             if (!isLive) {
@@ -706,11 +707,12 @@ public class PlayController implements CDEHelper.CallBack,
 	}
 
 	private void CDEStopPlay() {
+		final String url = mTempUrl;
 		TaskEngine.getInstance().submit(new SilentTask() {
 
 			@Override
 			public void runInBackground() {
-				mCdeHelper.stopPlay(mTempUrl);
+				mCdeHelper.stopPlay(url);
 				Log.v("PlayController", "[CDEStopPlay] stopCDE");
 			}
 		});
