@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class GpcResultCallback implements BaseCallback<JSONObject> {
     public static boolean isDownload;
-    private static int retryCount = 0;
+    private int retryCount = 0;
     private ActionTracker mActionTracker;
     private Context mContext;
     private ControlListener mControlListener;

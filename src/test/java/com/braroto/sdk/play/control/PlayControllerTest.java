@@ -115,8 +115,12 @@ public class PlayControllerTest {
 
 	@Test
 	public void clockTheServerRejectsIsReplacedByTheServersAndTheRequestSentAgain() throws Exception {
-		LetvSign.mServerTimestemp = "1000";
-		assertEquals(90, auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "c3a8e1f0d2", null)[0]);
+		// each new request, not only the first three of the process
+		for (int i = 0; i < 4; i++) {
+			events.clear();
+			LetvSign.mServerTimestemp = "1000";
+			assertEquals(90, auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "c3a8e1f0d2", null)[0]);
+		}
 	}
 
 	@Test
