@@ -52,7 +52,7 @@ public class SdkRoutes {
 		}
 	}
 
-	/** The play info of a customer's (uu) video (vu), signed with the customer's key. */
+	/** The play info of a customer's (uu) video (vu), signed with the customer's key; a definition not ready has no play URL, a video without definitions no media. */
 	static PortalServer.Response gpc(PortalServer.Request request) throws Exception {
 		JsonObject data = PortalServer.data("sdk");
 		long now = System.currentTimeMillis() / 1000;
@@ -97,14 +97,18 @@ public class SdkRoutes {
 			playUrl.addProperty("storePath", r.get("storePath").getAsString());
 			JsonObject one = new JsonObject();
 			one.addProperty("definition", r.get("definition").getAsString());
-			one.add("play_url", playUrl);
+			if (!r.has("ready") || r.get("ready").getAsBoolean()) {
+				one.add("play_url", playUrl);
+			}
 			media.add(rate.getKey(), one);
 		}
 		JsonObject info = new JsonObject();
 		for (String key : new String[] {"video_id", "video_name", "isdownload"}) {
 			info.add(key, video.get(key));
 		}
-		info.add("media", media);
+		if (media.size() > 0) {
+			info.add("media", media);
+		}
 		JsonObject body = new JsonObject();
 		body.add("video_info", info);
 		JsonObject json = answer(0, "成功", now);

@@ -87,6 +87,14 @@ public class GpcResultCallback implements BaseCallback<JSONObject> {
                     this.controller.setVideoId(videoInfo.optInt("video_id"));
                     Gson gson = new Gson();
                     JSONObject mediaObject = videoInfo.optJSONObject("media");
+                    if (mediaObject == null) {
+                        this.controller.buildLog("gpc 鉴权失败  media为空");
+                        this.mActionTracker.trackAction("init", "502");
+                        if (this.mControlListener != null) {
+                            this.mControlListener.onEvent(97, 150);
+                        }
+                        return;
+                    }
                     gpcParseJson(gson, mediaObject.optJSONObject("low"));
                     gpcParseJson(gson, mediaObject.optJSONObject("high"));
                     gpcParseJson(gson, mediaObject.optJSONObject("super"));
@@ -107,7 +115,7 @@ public class GpcResultCallback implements BaseCallback<JSONObject> {
     }
 
     private void gpcParseJson(Gson gson, JSONObject obj) {
-        if (obj != null) {
+        if (obj != null && obj.optJSONObject("play_url") != null) {
             JSONObject videoObj = obj.optJSONObject("play_url");
             String vDefinition = obj.optString("definition");
             Video video = (Video) gson.fromJson(videoObj.toString(), Video.class);

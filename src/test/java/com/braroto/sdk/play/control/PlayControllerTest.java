@@ -109,6 +109,14 @@ public class PlayControllerTest {
 	}
 
 	@Test
+	public void aVideoStillBeingTranscodedGivesTheDefinitionsThatAreReadyOrAnError() throws Exception {
+		assertArrayEquals(new Object[] {90, 0, new HashSet<String>(Arrays.asList("mp4_800")), "安全生产培训第三讲.mp4"},
+				auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "e5f1a9b3c7", null));
+		events.clear();
+		assertArrayEquals(new Object[] {97, 150}, auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "f2c6d8a4b0", null));
+	}
+
+	@Test
 	public void unknownVideoGivesTheServersCodeAndMessage() throws Exception {
 		assertArrayEquals(new Object[] {97, 10004, "视频不存在"}, auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "0000000000", null));
 	}
