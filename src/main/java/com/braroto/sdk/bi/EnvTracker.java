@@ -1,9 +1,9 @@
 package com.braroto.sdk.bi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 import com.android.volley.Request;
 import com.lecloud.common.base.net.BaseRequest;
@@ -83,7 +83,7 @@ public class EnvTracker {
 
     public String getRo() {
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         int heightPixels = dm.heightPixels;
         int widthPixels = dm.widthPixels;
         // Width comes first, so a 1080 x 1920 screen gives "1080_1920".

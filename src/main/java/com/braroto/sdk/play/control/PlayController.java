@@ -739,10 +739,13 @@ public class PlayController implements CDEHelper.CallBack,
 	}
 
 	/**
-	 * The context is cast to Activity; any other context throws ClassCastException.
+	 * Only an Activity context has a window to keep on; any other context is left as it is.
 	 */
 	@SuppressWarnings("deprecation")
 	public void keepScreenOn() {
+		if (!(mContext instanceof Activity)) {
+			return;
+		}
 		((Activity) mContext).getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		((Activity) mContext).getWindow().addFlags(

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.util.DisplayMetrics;
 
 import com.braroto.sdk.bi.IRTracker;
 import com.braroto.sdk.play.Constant;
@@ -161,6 +162,12 @@ public class PlayControllerTest {
 	public void trackersReachTheirServers() throws Exception {
 		assertTrue(Host.idleUntil(() -> PortalServer.records("cloud_pl").stream().anyMatch(r -> r.get("ac").contains("launch"))
 				&& !PortalServer.records("env").isEmpty(), 10000));
+		// a controller on the application context reports the screen too
+		int reports = PortalServer.records("env").size();
+		new PlayController(activity.getApplicationContext()).init();
+		DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+		assertTrue(Host.idleUntil(() -> PortalServer.records("env").size() > reports
+				&& PortalServer.records("env").get(reports).get("ro").contains(screen.widthPixels + "_" + screen.heightPixels), 10000));
 		IRTracker tracker = IRTracker.getInstance(activity);
 		tracker.setVideoUnique("c3a8e1f0d2");
 		tracker.newVideoPlayInfo();
