@@ -85,19 +85,29 @@ public class LiveAuth {
                         mActionTracker.trackAction("init", "50");
                     } else if (errCode.equals("E06101")) {
                         mActionTracker.trackAction("init", "5");
-                        mControlListener.onEvent(97, 5);
+                        if (mControlListener != null) {
+                            mControlListener.onEvent(97, 5);
+                        }
                     } else if (errCode.equals("E06102")) {
                         mActionTracker.trackAction("init", "12");
-                        mControlListener.onEvent(97, 12);
+                        if (mControlListener != null) {
+                            mControlListener.onEvent(97, 12);
+                        }
                     } else if (errCode.equals("E06103")) {
                         mActionTracker.trackAction("init", "54");
-                        mControlListener.onEvent(97, 54);
+                        if (mControlListener != null) {
+                            mControlListener.onEvent(97, 54);
+                        }
                     } else if (errCode.equals("E06104")) {
                         mActionTracker.trackAction("init", "4");
-                        mControlListener.onEvent(97, 4);
+                        if (mControlListener != null) {
+                            mControlListener.onEvent(97, 4);
+                        }
                     } else {
                         mActionTracker.trackAction("init", "51");
-                        mControlListener.onEvent(97, 51);
+                        if (mControlListener != null) {
+                            mControlListener.onEvent(97, 51);
+                        }
                     }
                 } else {
                     for (Stream stream : streams) {

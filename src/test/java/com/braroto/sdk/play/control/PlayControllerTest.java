@@ -159,6 +159,18 @@ public class PlayControllerTest {
 	}
 
 	@Test
+	public void anUnknownLiveAskedForWithoutAListenerIsTrackedAsAFailure() throws Exception {
+		controller.setControlListener(null);
+		Config config = new Config();
+		config.setLiveId("209912310001");
+		controller.setConfig(config);
+		int reports = PortalServer.records("cloud_pl").size();
+		controller.startAuth();
+		assertTrue(Host.idleUntil(() -> PortalServer.records("cloud_pl").subList(reports, PortalServer.records("cloud_pl").size()).stream()
+				.anyMatch(r -> r.get("ac").contains("init") && r.get("err").contains("51")), 10000));
+	}
+
+	@Test
 	public void trackersReachTheirServers() throws Exception {
 		assertTrue(Host.idleUntil(() -> PortalServer.records("cloud_pl").stream().anyMatch(r -> r.get("ac").contains("launch"))
 				&& !PortalServer.records("env").isEmpty(), 10000));
