@@ -150,7 +150,8 @@ public class ActionTracker {
     // 开始定时发送上次的tracker
     public void startSendLastTracker() {
         // The first resend comes 2 min after this call, then every 10 s. Each tick resends one
-        // stored request.
+        // stored request. A timer left from an earlier start is stopped first.
+        stopSendLastTracker();
         retryTimer = new Timer();
         retryTask = new TimerTask() {
 
@@ -166,6 +167,9 @@ public class ActionTracker {
     public void stopSendLastTracker() {
         if (retryTask != null) {
             retryTask.cancel();
+        }
+        if (retryTimer != null) {
+            retryTimer.cancel();
         }
     }
 
@@ -191,13 +195,12 @@ public class ActionTracker {
     public void appendSuffixToUUID() {
         Logger.d("ActionTracker", "change UUID");
         mPreUUID = mUUID;
-        // mUUID must be non-null here. For example, "abc" becomes "abc_1" and "abc_1" becomes
-        // "abc_2"; only the last character is incremented.
+        // mUUID must be non-null here. For example, "abc" becomes "abc_1", "abc_1" becomes
+        // "abc_2" and "abc_9" becomes "abc_10"; the number after the last '_' is incremented.
         if (mUUID.contains("_") && Character.isDigit(mUUID.charAt(mUUID.length() - 1))) {
-            char sign = mUUID.charAt(mUUID.length() - 1);
-            sign++;
-            mUUID = new StringBuilder().append(mUUID.substring(0, mUUID.length() - 1)).append(sign)
-                    .toString();
+            int sign = mUUID.lastIndexOf("_") + 1;
+            mUUID = new StringBuilder().append(mUUID.substring(0, sign))
+                    .append(Integer.parseInt(mUUID.substring(sign)) + 1).toString();
         } else {
             mUUID = new StringBuilder().append(mUUID).append("_1").toString();
         }

@@ -109,10 +109,11 @@ public class PlayController implements CDEHelper.CallBack,
     private String mPlayUrl;
     private boolean mIsChangeStream = false;
     private long mTimeconsuming;
+    private long mStartTime;
     private boolean mRequestFlag;
     private int mBlockType;
     /**
-     * Static and shared by all instances; loadFromUtp may rewrite its scheme.
+     * Static and shared by all instances; loadFromUtp uses a copy with the HLS scheme for HLS.
      */
     private static String PARAMS = "&tag=live&platid=10&splatid=1080&format=1&expect=3&scheme=rtmp&ext=m3u8";
     private boolean mIsTrackDrag = false;
@@ -162,8 +163,9 @@ public class PlayController implements CDEHelper.CallBack,
 		keepScreenOn();
 		mActionTracker.trackAction("launch");
         mActionTracker.startSendLastTracker();
-        // Start timestamp; status 8 converts it into a duration.
+        // Start timestamp, kept in mStartTime; each status 8 reports the duration since then.
         mTimeconsuming = System.currentTimeMillis();
+        mStartTime = mTimeconsuming;
         EnvTracker env = new EnvTracker(mContext);
         env.trackEnv();
         mIsFirstAuth = true;
@@ -405,8 +407,8 @@ public class PlayController implements CDEHelper.CallBack,
         mRequestFlag = false;
         if (!mIsFirstAuth) {
             mActionTracker.refreshUUID();
-            mIsFirstAuth = false;
         }
+        mIsFirstAuth = false;
         if(!TextUtils.isEmpty(mLive_Stream_Id)) {
             mIRIrTracker.setVideoUnique(mLive_Stream_Id);
             mIRIrTracker.newVideoPlayInfo();
@@ -533,12 +535,12 @@ public class PlayController implements CDEHelper.CallBack,
                 mCdeHelper.setNodeCallBack(new NodeCallBack(mContext, mCdeHelper));
                 mCdeHelper.getUrl(mTempUrl, true,isLive,hasDrm);
             } else {
-                // PARAMS is static, so this replacement persists for every later live load in the
-                // process.
+                // PARAMS is static and shared, so the HLS scheme goes into this load's copy only.
+                String params = PARAMS;
                 if (mIsHLS) {
-                    PARAMS = PARAMS.replace("rtmp", "hls");
+                    params = PARAMS.replace("rtmp", "hls");
                 }
-                mTempUrl = new StringBuilder(MainUrl).append(PARAMS).toString();
+                mTempUrl = new StringBuilder(MainUrl).append(params).toString();
                 buildLog("调度地址:"+mTempUrl);
                 mCdeHelper.setNodeParser(new NodeParser());
                 mCdeHelper.setNodeCallBack(new NodeCallBack(mContext, mCdeHelper));
@@ -966,10 +968,9 @@ public class PlayController implements CDEHelper.CallBack,
 				mActionTracker.trackAction("block");
 			} else if (handledStatus == 8) {
 			    mBlockType = BLOCK_TYPE_NORMAL;
-			    // mTimeconsuming holds the start time set in init; this turns it into elapsed
-			    // milliseconds, which getTc reports. For example, 1000 at init and 3500 here gives
-			    // 2500.
-			    mTimeconsuming = System.currentTimeMillis() - mTimeconsuming;
+			    // mStartTime holds the start time set in init; this gives the elapsed milliseconds,
+			    // which getTc reports. For example, 1000 at init and 3500 here gives 2500.
+			    mTimeconsuming = System.currentTimeMillis() - mStartTime;
             }else if (handledStatus == 5) {
 			} else if (handledStatus == 14) {
 				mControlListener
