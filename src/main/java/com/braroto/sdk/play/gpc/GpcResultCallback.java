@@ -75,7 +75,9 @@ public class GpcResultCallback implements BaseCallback<JSONObject> {
             this.mActionTracker.trackAction("init", "-1");
             String msg = object.optString("message");
             Log.e("GpcResultCallback", "[GpcHelper][request] code:" + code + ",msg:" + msg);
-            this.mControlListener.onEvent(97, code, msg);
+            if (this.mControlListener != null) {
+                this.mControlListener.onEvent(97, code, msg);
+            }
         } else {
             JSONObject videodata = object.optJSONObject("data");
             if (videodata != null) {

@@ -159,7 +159,8 @@ public class PlayControllerTest {
 	}
 
 	@Test
-	public void anUnknownLiveAskedForWithoutAListenerIsTrackedAsAFailure() throws Exception {
+	public void anUnknownLiveOrVideoAskedForWithoutAListenerIsTrackedAsAFailure() throws Exception {
+		Host.idleFor(100); // the SDK's proxy tells the listener set up first that it is ready
 		controller.setControlListener(null);
 		Config config = new Config();
 		config.setLiveId("209912310001");
@@ -168,6 +169,15 @@ public class PlayControllerTest {
 		controller.startAuth();
 		assertTrue(Host.idleUntil(() -> PortalServer.records("cloud_pl").subList(reports, PortalServer.records("cloud_pl").size()).stream()
 				.anyMatch(r -> r.get("ac").contains("init") && r.get("err").contains("51")), 10000));
+		config = new Config();
+		config.setUserKey("YOUR_LECLOUD_USER_KEY");
+		config.setUserUnique("YOUR_LECLOUD_UUID");
+		config.setVideoUnique("0000000000");
+		controller.setConfig(config);
+		int more = PortalServer.records("cloud_pl").size();
+		controller.startAuth();
+		assertTrue(Host.idleUntil(() -> PortalServer.records("cloud_pl").subList(more, PortalServer.records("cloud_pl").size()).stream()
+				.anyMatch(r -> r.get("ac").contains("init") && r.get("err").contains("-1")), 10000));
 	}
 
 	@Test
