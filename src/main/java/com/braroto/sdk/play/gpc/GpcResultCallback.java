@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class GpcResultCallback implements BaseCallback<JSONObject> {
     public static boolean isDownload;
-    private static int retryCount = 0;
+    private int retryCount = 0;
     private ActionTracker mActionTracker;
     private Context mContext;
     private ControlListener mControlListener;
@@ -75,7 +75,9 @@ public class GpcResultCallback implements BaseCallback<JSONObject> {
             this.mActionTracker.trackAction("init", "-1");
             String msg = object.optString("message");
             Log.e("GpcResultCallback", "[GpcHelper][request] code:" + code + ",msg:" + msg);
-            this.mControlListener.onEvent(97, code, msg);
+            if (this.mControlListener != null) {
+                this.mControlListener.onEvent(97, code, msg);
+            }
         } else {
             JSONObject videodata = object.optJSONObject("data");
             if (videodata != null) {
@@ -87,6 +89,14 @@ public class GpcResultCallback implements BaseCallback<JSONObject> {
                     this.controller.setVideoId(videoInfo.optInt("video_id"));
                     Gson gson = new Gson();
                     JSONObject mediaObject = videoInfo.optJSONObject("media");
+                    if (mediaObject == null) {
+                        this.controller.buildLog("gpc 鉴权失败  media为空");
+                        this.mActionTracker.trackAction("init", "502");
+                        if (this.mControlListener != null) {
+                            this.mControlListener.onEvent(97, 150);
+                        }
+                        return;
+                    }
                     gpcParseJson(gson, mediaObject.optJSONObject("low"));
                     gpcParseJson(gson, mediaObject.optJSONObject("high"));
                     gpcParseJson(gson, mediaObject.optJSONObject("super"));
@@ -107,7 +117,7 @@ public class GpcResultCallback implements BaseCallback<JSONObject> {
     }
 
     private void gpcParseJson(Gson gson, JSONObject obj) {
-        if (obj != null) {
+        if (obj != null && obj.optJSONObject("play_url") != null) {
             JSONObject videoObj = obj.optJSONObject("play_url");
             String vDefinition = obj.optString("definition");
             Video video = (Video) gson.fromJson(videoObj.toString(), Video.class);

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.util.DisplayMetrics;
 
 import com.braroto.sdk.bi.IRTracker;
 import com.braroto.sdk.play.Constant;
 import com.braroto.sdk.play.entity.Config;
 import com.braroto.sdk.play.listener.ControlListener;
+import com.braroto.sdk.play.util.DBHelper;
 import com.belvefen.fhsd.phone.Host;
 import com.lecloud.common.gpc.LetvSign;
 import com.letv.player.BaseSurfaceView;
@@ -100,6 +102,19 @@ public class PlayControllerTest {
 		try (InputStream media = new URL(played.get(0)).openStream()) {
 			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/portal/sdk/clip.mp4")), media.readAllBytes());
 		}
+		controller.setDefinition("mp4_350");
+		assertTrue(Host.idleUntil(() -> played.size() == 2, 10000));
+		dispatch = new String(Base64.getUrlDecoder().decode(Uri.parse(played.get(1)).getQueryParameter("url")), "UTF-8");
+		assertTrue(dispatch, dispatch.startsWith("http://vod.gslb.example/gslb?vu=c3a8e1f0d2&vtype=mp4_350&"));
+		assertEquals("mp4_350", controller.getDefinition());
+	}
+
+	@Test
+	public void aVideoStillBeingTranscodedGivesTheDefinitionsThatAreReadyOrAnError() throws Exception {
+		assertArrayEquals(new Object[] {90, 0, new HashSet<String>(Arrays.asList("mp4_800")), "安全生产培训第三讲.mp4"},
+				auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "e5f1a9b3c7", null));
+		events.clear();
+		assertArrayEquals(new Object[] {97, 150}, auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "f2c6d8a4b0", null));
 	}
 
 	@Test
@@ -109,8 +124,12 @@ public class PlayControllerTest {
 
 	@Test
 	public void clockTheServerRejectsIsReplacedByTheServersAndTheRequestSentAgain() throws Exception {
-		LetvSign.mServerTimestemp = "1000";
-		assertEquals(90, auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "c3a8e1f0d2", null)[0]);
+		// each new request, not only the first three of the process
+		for (int i = 0; i < 4; i++) {
+			events.clear();
+			LetvSign.mServerTimestemp = "1000";
+			assertEquals(90, auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "c3a8e1f0d2", null)[0]);
+		}
 	}
 
 	@Test
@@ -120,12 +139,57 @@ public class PlayControllerTest {
 		controller.playVideoByDefinition("16");
 		assertTrue(Host.idleUntil(() -> !played.isEmpty(), 10000));
 		assertEquals("http://live.gslb.example/sdk/media/clip.mp4", played.get(0));
+		controller.setDefinition("13");
+		assertTrue(Host.idleUntil(() -> played.size() == 2, 10000));
+		assertEquals(Arrays.asList("13", "http://live.gslb.example/sdk/media/clip.mp4"), Arrays.asList(controller.getDefinition(), played.get(1)));
+	}
+
+	@Test
+	public void aPositionIsKeptAfterTrackersWereStoredWhileTheServersWereDown() throws Exception {
+		PortalServer.stop();
+		try {
+			assertEquals(97, auth("YOUR_LECLOUD_USER_KEY", "YOUR_LECLOUD_UUID", "c3a8e1f0d2", null)[0]);
+			assertTrue(Host.idleUntil(() -> DBHelper.getInstance(activity).getActionTrackerParams() != null, 10000));
+		} finally {
+			PortalServer.start();
+		}
+		controller.SetVideoConfig("YOUR_LECLOUD_UUID", "c3a8e1f0d2", 5000, "mp4_800");
+		Config saved = controller.getVideoConfig("YOUR_LECLOUD_UUID", "c3a8e1f0d2");
+		assertEquals(Integer.valueOf(5000), saved == null ? null : saved.getSeek());
+	}
+
+	@Test
+	public void anUnknownLiveOrVideoAskedForWithoutAListenerIsTrackedAsAFailure() throws Exception {
+		Host.idleFor(100); // the SDK's proxy tells the listener set up first that it is ready
+		controller.setControlListener(null);
+		Config config = new Config();
+		config.setLiveId("209912310001");
+		controller.setConfig(config);
+		int reports = PortalServer.records("cloud_pl").size();
+		controller.startAuth();
+		assertTrue(Host.idleUntil(() -> PortalServer.records("cloud_pl").subList(reports, PortalServer.records("cloud_pl").size()).stream()
+				.anyMatch(r -> r.get("ac").contains("init") && r.get("err").contains("51")), 10000));
+		config = new Config();
+		config.setUserKey("YOUR_LECLOUD_USER_KEY");
+		config.setUserUnique("YOUR_LECLOUD_UUID");
+		config.setVideoUnique("0000000000");
+		controller.setConfig(config);
+		int more = PortalServer.records("cloud_pl").size();
+		controller.startAuth();
+		assertTrue(Host.idleUntil(() -> PortalServer.records("cloud_pl").subList(more, PortalServer.records("cloud_pl").size()).stream()
+				.anyMatch(r -> r.get("ac").contains("init") && r.get("err").contains("-1")), 10000));
 	}
 
 	@Test
 	public void trackersReachTheirServers() throws Exception {
 		assertTrue(Host.idleUntil(() -> PortalServer.records("cloud_pl").stream().anyMatch(r -> r.get("ac").contains("launch"))
 				&& !PortalServer.records("env").isEmpty(), 10000));
+		// a controller on the application context reports the screen too
+		int reports = PortalServer.records("env").size();
+		new PlayController(activity.getApplicationContext()).init();
+		DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+		assertTrue(Host.idleUntil(() -> PortalServer.records("env").size() > reports
+				&& PortalServer.records("env").get(reports).get("ro").contains(screen.widthPixels + "_" + screen.heightPixels), 10000));
 		IRTracker tracker = IRTracker.getInstance(activity);
 		tracker.setVideoUnique("c3a8e1f0d2");
 		tracker.newVideoPlayInfo();
