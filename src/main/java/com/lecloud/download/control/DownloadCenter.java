@@ -562,8 +562,8 @@ public class DownloadCenter implements DonwloadPlugin {
 	}
 	
 	private void gpcParseJson(JSONObject videoObj, LeDownloadInfo info, VideoRateType rate) {
-		// A rate absent from the response stores no URL for that rate.
-		if (videoObj != null) {
+		// A rate absent from the response, or without a play URL, stores no URL for that rate.
+		if (videoObj != null && videoObj.optJSONObject("play_url") != null) {
 			Gson gson = new Gson();
 
 			JSONObject videoUrl = videoObj.optJSONObject("play_url");

@@ -90,6 +90,17 @@ public class DownloadCenterTest {
 	}
 
 	@Test
+	public void aDefinitionWithoutItsPlayUrlLeavesTheOthersToDownload() throws Exception {
+		try {
+			center.downloadVideo(KEY, UU, "e5f1a9b3c7", VideoRateType.HIGH);
+			assertTrue(Host.idleUntil(() -> log().contains("onDownloadSuccess"), 10000));
+			center.cancelDownload(center.findDownloadInfo("e5f1a9b3c7"), true);
+		} finally {
+			center.setDownloadRate(VideoRateType.STANDARD);
+		}
+	}
+
+	@Test
 	public void aStoppedDownloadResumesToTheEndAndCancelDeletesItsFile() throws Exception {
 		CountDownLatch gate = new CountDownLatch(1);
 		PortalServer.route(CLIP, request -> {
