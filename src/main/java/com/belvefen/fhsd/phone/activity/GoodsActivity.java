@@ -99,6 +99,10 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 					}
 					Toast.makeText(GoodsActivity.this, "未找到相应培训信息!", Toast.LENGTH_SHORT).show();
 				}else{
+					// The worker's rows replace the shown ones here on the main thread, in the
+					// list the adapter holds.
+					goodsList.clear();
+					goodsList.addAll((List<Goods>)msg.obj);
 					// The adapter is built on the first successful load only. Later loads swap the
 					// list into it and notify.
 					if(goodListAdapter==null){
@@ -205,9 +209,10 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 		queryConditionMap=new HashMap<String, String>();
 	}
 	public void addQueryData(){
-		// Appending "" turns a missing extra into the string "null" rather than a null reference.
+		// Appending "" turns a missing extra into the string "null" rather than a null reference. A
+		// missing type id is "", the all-training filter.
 		String goodstype=getIntent().getStringExtra("goodstype")+"";
-		String goodstypeId=getIntent().getStringExtra("goodstypeId")+"";
+		String goodstypeId=getIntent().getStringExtra("goodstypeId")==null?"":getIntent().getStringExtra("goodstypeId");
 		getIntent().getStringExtra("areaCode");
 		getIntent().getStringExtra("areaName");
 		TrainType t=(TrainType)db.query(TrainType.class, "categoryID", goodstypeId);
@@ -235,8 +240,8 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> v_list, View v, int position,
 					long id) {
 				// Clears the highlight from each cell before marking the tapped one, so only one
-				// cell stays selected.
-				for(int i=0;i<v_list.getCount();i++){
+				// cell stays selected. The grid holds views only for the cells on screen.
+				for(int i=0;i<v_list.getChildCount();i++){
 					TextView text=((TextView)v_list.getChildAt(i).findViewById(R.id.tv_single_line));
 					text.setTextColor(getResources().getColor(R.color.personal_text_color));
 					text.setBackground(null);
@@ -271,7 +276,7 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> v_list, View v, int position,
 					long id) {
-				for(int i=0;i<v_list.getCount();i++){
+				for(int i=0;i<v_list.getChildCount();i++){
 					TextView text=((TextView)v_list.getChildAt(i).findViewById(R.id.tv_single_line));
 					text.setTextColor(getResources().getColor(R.color.personal_text_color));
 					text.setBackground(null);
@@ -348,8 +353,10 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 			// The area treepath is passed as is and stays null until an area is chosen.
 			String searchDomain=queryConditionMap.get("searchDomain")==null?"":queryConditionMap.get("searchDomain");
 			String searchCategoryID=queryConditionMap.get("searchCategoryID")==null?"":queryConditionMap.get("searchCategoryID");
-			String isSucceed=getTrainList(searchDomain, searchCommodityAreaTreepath, searchCategoryID);
+			List<Goods> list=new ArrayList<Goods>();
+			String isSucceed=getTrainList(searchDomain, searchCommodityAreaTreepath, searchCategoryID, list);
 			System.out.println("培训班列表uri:"+isSucceed);
+			msg.obj=list;
 			if(isSucceed.equals("true")){
 				msg.what=TRAIN_SUCCESS;
 			}else if(isSucceed.equals("false")){
@@ -360,10 +367,10 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 			handler.sendMessage(msg);
 		}
 	};
-	// Returns "true" after refilling goodsList, or "false" when the parsed data is null or empty,
-	// which leaves goodsList untouched. "服务器无响应" is returned unchanged. After an exception, it
+	// Returns "true" after filling list with the rows, or "false" when the parsed data is null or
+	// empty, which leaves list empty. "服务器无响应" is returned unchanged. After an exception, it
 	// returns whatever state held, which is "" if the web call itself threw.
-	private String getTrainList(String searchDomain,String searchCommodityAreaTreepath,String searchCategoryID){
+	private String getTrainList(String searchDomain,String searchCommodityAreaTreepath,String searchCategoryID,List<Goods> list){
 		String state="";
 		try {
 			state=WebDataUtil.getTrainList(searchDomain, searchCommodityAreaTreepath, searchCategoryID);
@@ -377,8 +384,7 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 			System.out.println(tm.getMsg()+"====="+tm.isSuccess()+"======"+tm.getTotalCount());
 			if(gl!=null&&gl.size()>0){
 				System.out.println("data not null");
-				// The list is refilled in place, so the adapter's reference stays valid.
-				goodsList.clear();
+				// The rows go into the worker's own list; the handler moves them into goodsList.
 				for(Goods_List_Item gli:gl){
 					// Null fields become "", so each Goods built here holds no nulls.
 					String commodityId=gli.getCommodityId()==null?"":gli.getCommodityId();
@@ -406,7 +412,7 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 					goods.setCategoryName(categoryName);
 					goods.setPrice(price);
 					goods.setDescription(description);
-					goodsList.add(goods);
+					list.add(goods);
 				}
 				return "true";
 			}else{
