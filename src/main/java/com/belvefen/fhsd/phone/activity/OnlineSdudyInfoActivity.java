@@ -237,8 +237,10 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 		@Override
 		public void run() {
 			Message msg = new Message();
-			String isSucceed = getOnlineInfoList(os.getClassId());
+			List<GoodsInfoCourse> list = new ArrayList<GoodsInfoCourse>();
+			String isSucceed = getOnlineInfoList(os.getClassId(), list);
 			System.out.println("培训类别uri:" + isSucceed);
+			msg.obj = list;
 			// Only the exact strings "true" and "false" map to their own outcomes. The no-response
 			// marker, an empty string, or raw response text left behind by a caught exception all
 			// become SERVICE_ERROR.
@@ -269,6 +271,13 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 				}
 				break;
 			case TRAIN_INFO_SUCCESS:
+				// The worker's courses replace the shown ones here on the main thread. An empty
+				// course list leaves the previous entries in place.
+				List<GoodsInfoCourse> list = (List<GoodsInfoCourse>) msg.obj;
+				if (list.size() > 0) {
+					goodsInfoCourseList.clear();
+					goodsInfoCourseList.addAll(list);
+				}
 				listAdapter.setList(goodsInfoCourseList);
 				listAdapter.notifyDataSetChanged();
 				addGoodInfo();
@@ -321,7 +330,7 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 	/**
 	 * 获取课程列表
 	 */
-	protected String getOnlineInfoList(String commodityId) {
+	protected String getOnlineInfoList(String commodityId, List<GoodsInfoCourse> list) {
 		String state = "";
 		try {
 			state = WebDataUtil.findOnlineInfoList(userId, commodityId, os.getResourceID());
@@ -385,10 +394,9 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 					os.setHint(hint);
 					List<Course_List_Item> cl = oml.getCourseList();
 					if (cl != null && cl.size() > 0) {
-						// The old entries are cleared only when the new course list has items. An
-						// empty or missing list leaves the previous entries in place, yet the
-						// method still returns "true".
-						goodsInfoCourseList.clear();
+						// The courses go into the worker's own list, and the handler puts them in
+						// the shown list. An empty or missing list leaves the previous entries in
+						// place, yet the method still returns "true".
 						for (Course_List_Item cli : cl) {
 							if (cli.getCourseID() == null) {
 								courseID = "";
@@ -457,7 +465,7 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 							gic.setStudyScore(studyScore);
 							gic.setCourseAppraisePrecent(courseAppraisePrecent);
 							gic.setPlayPoint(Integer.parseInt(playBreakpoint));
-							goodsInfoCourseList.add(gic);
+							list.add(gic);
 						}
 					}
 					state = "true";

@@ -43,7 +43,7 @@ public class OnlineStudyOrGoodsInfoListAdpter extends BaseAdapter{
 	private Activity myActivity;
 	/**
 	 * Holds the parameters for one video request. getLecloudUri clears and refills it, and the
-	 * click thread then posts it.
+	 * click thread then posts it, holding its lock for both so two taps don't mix them.
 	 */
 	private List<NameValuePair> listUri = new ArrayList<NameValuePair>(); // uri参数
 	
@@ -188,7 +188,10 @@ public class OnlineStudyOrGoodsInfoListAdpter extends BaseAdapter{
 						// getLecloudUri runs before listUri is read, because Java evaluates the
 						// arguments left to right, so the post sends the freshly signed
 						// parameters.
-						String result = WebDataUtil.getResultForHttpPost(getLecloudUri(list.get(position).getResourceID()), listUri);
+						String result;
+						synchronized (listUri) {
+							result = WebDataUtil.getResultForHttpPost(getLecloudUri(list.get(position).getResourceID()), listUri);
+						}
 						System.out.println("uri---乐视TV获取视频信息："+result);
 						// This literal is the util's failure result and is compared exactly. Any
 						// other text is parsed as JSON.
