@@ -105,10 +105,10 @@ public class TabOnlineStudyActivity extends Activity{
 	}
 
 	 /**
-	  * Returns "true" after filling osList, "false" when the data is null or empty, or the
+	  * Returns "true" after filling list, "false" when the data is null or empty, or the
 	  * no-response text unchanged. Exceptions propagate to the caller.
 	  */
-	 private String getOnlineStudyList(String searchUserId) throws ClientProtocolException, IOException, JSONException{
+	 private String getOnlineStudyList(String searchUserId, List<OnlineStudy> list) throws ClientProtocolException, IOException, JSONException{
 			String JsonStr=WebDataUtil.getOnlineStudyList(searchUserId);
 			String result;
 			if(JsonStr.equals("服务器无响应")){
@@ -120,9 +120,8 @@ public class TabOnlineStudyActivity extends Activity{
 			System.out.println("===="+tm.getMsg()+"===="+tm.getTotalCount()+"===="+tm.isSuccess());
 			List<OnlineInfo_List_Item> ol = tm.getData();
 			if(ol!=null && ol.size() >0){
-				// The list is cleared only when new items arrived, so an empty response keeps the
-				// previous entries.
-				osList.clear();
+				// The classes go into the worker's own list; the handler puts them in osList, so
+				// an empty response keeps the previous entries.
 				for(OnlineInfo_List_Item oli : ol){
 					OnlineStudy os = new OnlineStudy();
 					// Null fields are stored as "", so every string set here is non-null.
@@ -137,11 +136,10 @@ public class TabOnlineStudyActivity extends Activity{
 					// 按小数部分对学习进度取整
 					String[] parts = progressStr.split("\\.");
 					int progress = Integer.parseInt(parts[0]);
-					// Only a fractional part above 5 rounds up: 45.7 gives 46, 45.5 gives 45, and
-					// 45 gives 45. The digits are compared as a whole integer, so 45.12 also gives
-					// 46.
+					// A fractional part of one half or more rounds up: 45.7 and 45.5 give 46, and
+					// 45.12 and 45 give 45. Its first digit decides.
 					if(parts.length > 1){
-						if(Integer.parseInt(parts[1]) > 5){
+						if(parts[1].charAt(0) >= '5'){
 							os.setLearningProgressShow(progress + 1);
 						}else{
 							os.setLearningProgressShow(progress);
@@ -152,7 +150,7 @@ public class TabOnlineStudyActivity extends Activity{
 					os.setCoverImageUrl(oli.getCoverImageUrl()==null?"":oli.getCoverImageUrl());
 					os.setResourceID(oli.getResourceID()==null?"":oli.getResourceID());
 					os.setHint(oli.getClassNamePeriodShow()==null?"":oli.getClassNamePeriodShow());
-					osList.add(os);
+					list.add(os);
 				}
 				result = "true";
 			}else{
@@ -169,10 +167,12 @@ public class TabOnlineStudyActivity extends Activity{
 			public void run() {
 
 				// A new Message has what == 0, which equals SERVICE_ERROR, so an unmatched state
-				// falls into that case.
+				// or a caught exception falls into that case.
 				Message msg = new Message();
+				List<OnlineStudy> list = new ArrayList<OnlineStudy>();
+				msg.obj = list;
 				try {
-					String state = getOnlineStudyList(userId);
+					String state = getOnlineStudyList(userId, list);
 					if (state.equals("true")) {
 						msg.what = ONLINESTUDY_SERVICE_TRUE;
 					} else if(state.equals("false")) {
@@ -180,7 +180,6 @@ public class TabOnlineStudyActivity extends Activity{
 					}else if(state.equals("服务器无响应")){
 						msg.what = SERVICE_ERROR;
 					}
-					handler.sendMessage(msg);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -188,6 +187,7 @@ public class TabOnlineStudyActivity extends Activity{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				handler.sendMessage(msg);
 
 			}
 
@@ -209,6 +209,9 @@ public class TabOnlineStudyActivity extends Activity{
 			case ONLINESTUDY_SERVICE_TRUE:
 					// A TRUE result already implies a non-empty osList; the empty case still
 					// dismisses the dialog and shows the toast.
+					// The worker's classes replace the shown ones here on the main thread.
+					osList.clear();
+					osList.addAll((List<OnlineStudy>) msg.obj);
 					if (osList != null && osList.size() > 0) {
 						if (pd != null) {
 							pd.dismiss();
