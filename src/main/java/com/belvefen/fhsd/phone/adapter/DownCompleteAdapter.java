@@ -172,11 +172,13 @@ public class DownCompleteAdapter extends BaseAdapter {
 												.append(r.getResourcePath())
 												.toString();
 										File dest = new File(str);
-										// The database row is removed only when the file existed.
-										// The result of delete() is not checked, and the adapter's
-										// list is left unchanged.
+										// The database row is removed only when the file existed,
+										// and then the grid drops it too. The result of delete()
+										// is not checked.
 										if (dest.exists()) {
 											dest.delete();
+											recorsDownload.remove(r);
+											notifyDataSetChanged();
 											db.remove(r);
 											// A duration of 0 is Toast.LENGTH_SHORT.
 											Toast.makeText(mContext, "删除成功", 0)
