@@ -79,6 +79,7 @@ public class DialogArea extends Activity{
 					intentReturn.putExtra("return", "null");
 					setResult(1001, intentReturn);
 					DialogArea.this.finish();				
+					return;
 				}
 			}
 			// Rows are built only after areaMap is filled, because addAreaContent reads each

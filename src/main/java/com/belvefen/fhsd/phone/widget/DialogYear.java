@@ -44,12 +44,14 @@ public class DialogYear extends Activity implements View.OnClickListener {
 		datePicker = (DatePicker) this.findViewById(R.id.datePicker);
 		calendar = Calendar.getInstance();
 		// 年份列表为空时使用当前年份
+		// The current year is shown when the list holds it, else the earliest year; the year shown
+		// is the one returned if the user submits without scrolling.
 		int year = list.size() > 0 ? Integer.parseInt(list.get(0).getDeptName()) : calendar.get(Calendar.YEAR);
 		if (isInYearList()) {
-			yearStr = list.get(0).getDeptName();
+			year = calendar.get(Calendar.YEAR);
+			yearStr = String.valueOf(year);
 			System.out.println(yearStr);
 		}else {
-			year = calendar.get(Calendar.YEAR);
 			yearStr = String.valueOf(year);			
 		}
 		
