@@ -135,6 +135,8 @@ public class LecloudVODActivity extends Activity {
 				Logger.e("VODActivity", "已回收，重新请求播放");
 				mPlayerView.playVideo(uuid, vuid, uuKey, "", videoName);
 			}
+			// The next record begins now; the one saved at the pause already holds the earlier seconds.
+			studyBeginTimeStr=ToolsUtil.getTimeFormat();
 		}
 	}
 

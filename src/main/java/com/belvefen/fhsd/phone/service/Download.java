@@ -132,7 +132,7 @@ public class Download extends IntentService {
 							UserCentreDownActivity.isDown=true;
 							
 							//通知栏提示下载完成
-							Intent intent = new Intent(Download.this, Download.class);
+							Intent intent = new Intent(Download.this, UserCentreDownActivity.class);
 							PendingIntent pi = PendingIntent.getActivity(Download.this, 0, intent, 0);
 							builder.setContentIntent(pi);
 							 //设置下拉出现的提示内容     
@@ -150,7 +150,7 @@ public class Download extends IntentService {
 							notification.ledARGB = Color.GREEN; 
 							notification.ledOnMS=300; //闪光时间，毫秒
 							notification.ledOffMS=1000; //闪光间隔时间
-							notification.flags=Notification.FLAG_SHOW_LIGHTS;//创建通知的过程中，设置notification.flags属性
+							notification.flags|=Notification.FLAG_SHOW_LIGHTS;//创建通知的过程中，设置notification.flags属性
 							// The fixed ID 1000 means each completion replaces the previous
 							// completion notice.
 							manager.notify(1000, notification);

@@ -230,9 +230,9 @@ public class DialogPingjiaJS extends Dialog {
 							avgEvaluation = avgEvaluation / array.length();
 							// ".#" keeps one decimal with half-even rounding, so 3.75 becomes
 							// "3.8". A value below 1 loses its leading zero, e.g. ".5", which
-							// parseDouble still reads.
+							// the same format reads back.
 							DecimalFormat decimalFormat = new DecimalFormat(".#");
-							double c = Double.parseDouble(decimalFormat.format(avgEvaluation));
+							double c = decimalFormat.parse(decimalFormat.format(avgEvaluation)).doubleValue();
 							// The caller's handler gets what 97, the rounded average in obj and
 							// its whole part in arg2 (3.75 gives 3).
 							Message msg1 = new Message();
@@ -256,7 +256,7 @@ public class DialogPingjiaJS extends Dialog {
 					}					
 				}
 				// The dialog closes after every reply, including parse failures. A failed request
-				// sends "", which fails to parse.
+				// sends the no-response marker.
 				dialog.dismiss();
 				break;
 			case 1:
@@ -304,12 +304,13 @@ public class DialogPingjiaJS extends Dialog {
 		@Override
 		public void run() {
 			Message msg = new Message();
-			// If the request throws, returnStr stays "", so a message is always sent and the
-			// dialog still gets dismissed.
+			// If the request throws, returnStr becomes the no-response marker, so a message is
+			// always sent and the dialog still gets dismissed.
 			String returnStr ="";
 			try {
 				returnStr = WebDataUtil.addLecturerEvaluation(mCourseId, mUserId, parameters);
 			} catch (Exception e) {
+				returnStr = "服务器无响应";
 				e.printStackTrace();
 			}
 			msg.obj = returnStr;

@@ -239,7 +239,7 @@ public class DialogPingjiaKJ extends Dialog{
 							// ".#" keeps at most one decimal with half-even rounding: 4.333
 							// becomes 4.3, 4.25 becomes 4.2, and 4.0 formats as "4".
 							DecimalFormat df = new DecimalFormat(".#"); 
-							double square = Double.parseDouble(df.format(fen));//保留一位小数
+							double square = df.parse(df.format(fen)).doubleValue();//保留一位小数
 							Message msg2 = new Message();
 							msg2.what = 98;
 							msg2.obj = square;
@@ -299,11 +299,12 @@ public class DialogPingjiaKJ extends Dialog{
 		public void run() {
 			/*关键先提交方法*/
 			Message msg = new Message();
-			// Stays "" if the call throws, and the handler still receives it.
+			// Becomes the no-response marker if the call throws, and the handler still receives it.
 			String string = "";
 			try {
 				string = WebDataUtil.addCourseEvaluation(mResourceId,mUserID,resourceType,parameters);
 			} catch (Exception e) {
+				string = "服务器无响应";
 				e.printStackTrace();
 			}
 			msg.obj = string;
