@@ -92,6 +92,9 @@ public class GoodsActivityTest {
 		assertEquals("2026年北京市食品安全管理员培训班;东城区食品加工从业人员培训班;", names(list));
 
 		filter(goods, R.id.gv_industry_item, 2);
+		// The load ends while the list is shown: the list changes only when the main thread takes the result.
+		Thread.sleep(1000);
+		assertEquals("2026年北京市食品安全管理员培训班;东城区食品加工从业人员培训班;", names(list));
 		assertTrue(Host.idleUntil(() -> names(list).equals("2026年北京市食品安全管理员培训班;"), 5000));
 		filter(goods, R.id.gv_train_item, 2);
 		assertTrue(Host.idleUntil(() -> names(list).isEmpty(), 5000));
@@ -117,6 +120,37 @@ public class GoodsActivityTest {
 		assertEquals(GoodsInfoActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(detail.getBooleanExtra("islogin", false));
 		assertEquals("G201", ((Goods) detail.getSerializableExtra("goods")).getCommodityId());
+	}
+
+	@Test
+	public void openedWithoutATypeItListsAllTrainingAndLongFilterGridsTakeTaps() throws Exception {
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("userId", "1001").putString("areaCode", "110000").commit();
+		for (int i = 0; i < 14; i++) {
+			TrainType t = new TrainType();
+			t.setCategoryID("c" + i);
+			t.setCategoryName("类别" + i);
+			t.setOrderNum(String.valueOf(10 + i));
+			new DbHelper<TrainType>().createOrUpdate(t);
+			General g = new General();
+			g.setDeptID("f4" + i);
+			g.setDeptName("领域" + i);
+			g.setDeptCode("4" + i);
+			g.setParentID("3");
+			g.setOrderNum(10 + i);
+			new DbHelper<General>().createOrUpdate(g);
+		}
+		Activity goods = Robolectric.setupActivity(GoodsActivity.class);
+		assertEquals("全部培训", ((TextView) goods.findViewById(R.id.tv_goods_title)).getText().toString());
+		ListView list = goods.findViewById(R.id.lv_goods_list);
+		assertTrue(Host.idleUntil(() -> names(list).length() > 0, 5000));
+		assertEquals("2026年北京市食品安全管理员培训班;东城区食品加工从业人员培训班;西城区餐饮从业人员培训班;", names(list));
+
+		// More cells than the grids show: a tap still filters.
+		filter(goods, R.id.gv_industry_item, 2);
+		assertTrue(Host.idleUntil(() -> names(list).equals("2026年北京市食品安全管理员培训班;西城区餐饮从业人员培训班;"), 5000));
+		filter(goods, R.id.gv_train_item, 1);
+		assertTrue(Host.idleUntil(() -> names(list).equals("2026年北京市食品安全管理员培训班;"), 5000));
 	}
 
 	@Test
