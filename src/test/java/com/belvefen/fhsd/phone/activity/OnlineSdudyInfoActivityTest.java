@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
@@ -106,6 +107,10 @@ public class OnlineSdudyInfoActivityTest {
 		int posted = PortalServer.records("studyRecords").size();
 		shadow.receiveResult(play, 1004, null);
 		assertTrue(Host.idleUntil(() -> "学习记录上传成功！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		// The reload ends while the list is shown: its rows come in on the main thread as its progress dialog goes.
+		Thread.sleep(1000);
+		assertEquals(ShadowDialog.getLatestDialog().isShowing() ? "学习进度：35%" : "学习进度：43.3%",
+				text(lessons.getAdapter().getView(1, null, lessons), R.id.jindu_tv));
 		List<Map<String, List<String>>> records = PortalServer.records("studyRecords");
 		assertEquals(posted + 1, records.size());
 		JSONObject sent = new JSONArray(records.get(posted).get("studyRecoedStr").get(0)).getJSONObject(0);
