@@ -88,6 +88,11 @@ public class UserCentreDownActivityTest {
 		assertEquals("r1", pause.getStringExtra("resourceId"));
 		Host.idleFor(50);
 		assertEquals("暂停", ((TextView) moving.getChildAt(0).findViewById(R.id.down_tv_kj_time)).getText().toString());
+		// A tap starts it again, and the next one pauses it.
+		moving.performItemClick(moving.getChildAt(0), 0, 0);
+		assertEquals("正在下载...", shadowOf(activity).getNextStartedService().getStringExtra("state"));
+		moving.performItemClick(moving.getChildAt(0), 0, 0);
+		assertEquals("暂停", shadowOf(activity).getNextStartedService().getStringExtra("state"));
 
 		Files.write(new File(Constant.PATH + "r1.mp4").toPath(), new byte[300]);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -99,12 +104,21 @@ public class UserCentreDownActivityTest {
 	@Test
 	public void deleteAsksThenRemovesTheFileAndTheRowAndTellsTheService() throws Exception {
 		row("r3", "1", "暂停");
+		row("r4", "0", "");
 		File file = new File(Constant.PATH + "r3.mp4");
 		Files.write(file.toPath(), new byte[10]);
+		Files.write(new File(Constant.PATH + "r4.mp4").toPath(), new byte[10]);
 		UserCentreDownActivity activity = Robolectric.setupActivity(UserCentreDownActivity.class);
 		GridView moving = activity.findViewById(R.id.down_move_GridView);
+		GridView done = activity.findViewById(R.id.down_complete_GridView);
+		done.getChildAt(0).findViewById(R.id.down_tv_kj_delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, done.getAdapter().getCount());
 		moving.getChildAt(0).findViewById(R.id.down_tv_kj_delete).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, moving.getAdapter().getCount());
 		Host.idleFor(50);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(file.exists());
