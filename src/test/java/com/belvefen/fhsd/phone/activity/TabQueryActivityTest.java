@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +146,27 @@ public class TabQueryActivityTest {
 		type(R.id.et_searchFullIdCardCode, idCard);
 		click(R.id.query_true);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void theYearPickerSubmitsTheYearItShows() {
+		int now = Calendar.getInstance().get(Calendar.YEAR);
+		DbHelper<General> db = new DbHelper<General>();
+		db.createOrUpdate(general("y1", String.valueOf(now - 2), "", "2", 1));
+		db.createOrUpdate(general("y2", String.valueOf(now - 1), "", "2", 2));
+		click(R.id.tv_public_query);
+		// This year isn't listed: the earliest is shown and given back.
+		pick(R.id.et_year, dialog -> {
+			assertEquals(now - 2, ((DatePicker) dialog.findViewById(R.id.datePicker)).getYear());
+			dialog.findViewById(R.id.datePicker_submit).performClick();
+		});
+		assertEquals("年份：" + (now - 2), text(activity.getWindow().getDecorView(), R.id.et_year));
+		db.createOrUpdate(general("y3", String.valueOf(now), "", "2", 3));
+		pick(R.id.et_year, dialog -> {
+			assertEquals(now, ((DatePicker) dialog.findViewById(R.id.datePicker)).getYear());
+			dialog.findViewById(R.id.datePicker_submit).performClick();
+		});
+		assertEquals("年份：" + now, text(activity.getWindow().getDecorView(), R.id.et_year));
 	}
 
 	private String submitEnterprise() {
