@@ -415,6 +415,8 @@ public class SkipActivity extends Activity {
 														}
 
 														HttpDownLoader.state = 1;
+														// 取消更新后照常进入首页
+														LoginIntent();
 													}
 												}
 											}).setNegativeButton("取消", null)
