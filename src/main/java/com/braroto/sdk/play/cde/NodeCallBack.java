@@ -28,7 +28,7 @@ public class NodeCallBack implements BaseCallback<NodeInfoList> {
             trackError(-1);
             return;
         }
-        NodeInfoList nodeInfoList = (NodeInfoList) response.getData();
+        NodeInfoList nodeInfoList = response.getData();
         buildLog("nodeList:" + nodeInfoList);
         if (nodeInfoList == null) {
             trackError(-1);
@@ -39,7 +39,7 @@ public class NodeCallBack implements BaseCallback<NodeInfoList> {
             trackError(-1);
             return;
         }
-        String url = ((Node) nodes.get(0)).getLocation();
+        String url = nodes.get(0).getLocation();
         buildLog("url:" + url);
         if (this.mObservers != null && this.mObservers.size() > 0) {
             for (CDEHelper.CallBack cb : this.mObservers) {
