@@ -55,7 +55,7 @@ public class NodeCallBack implements BaseCallback<NodeInfoList> {
     private void trackError(int error) {
         if (this.mObservers != null && this.mObservers.size() > 0) {
             for (CDEHelper.CallBack cb : this.mObservers) {
-                cb.getUrlFailed(542);
+                cb.getUrlFailed(CDEHelper.ERROR_CODE_CDN_GET_URL);
             }
         }
     }
