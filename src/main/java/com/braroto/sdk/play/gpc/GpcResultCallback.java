@@ -120,7 +120,7 @@ public class GpcResultCallback implements BaseCallback<JSONObject> {
         if (obj != null && obj.optJSONObject("play_url") != null) {
             JSONObject videoObj = obj.optJSONObject("play_url");
             String vDefinition = obj.optString("definition");
-            Video video = (Video) gson.fromJson(videoObj.toString(), Video.class);
+            Video video = gson.fromJson(videoObj.toString(), Video.class);
             video.setDefinition(vDefinition);
             this.mVideoMap.put(video.getVtype(), video);
             this.mVideoRateMap.put(video.getVtype(), video.getDefinition());
