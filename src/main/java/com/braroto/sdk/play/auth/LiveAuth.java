@@ -51,7 +51,7 @@ public class LiveAuth {
         controller.buildLog("访问网络 开始鉴权");
         controller.buildLog("鉴权地址：" + urlString);
         final BaseRequest[] request = new BaseRequest[1];
-        VolleyExecutor.getInstance(mContext).submit(request[0] = new BaseRequest.Builder().setMethod(0).setDataParser(new StreamParser()).setConnectTimeout(5000).setReadTimeout(8000).setCallback(new BaseCallback<StreamInfoArray>() {
+        VolleyExecutor.getInstance(mContext).submit(request[0] = new BaseRequest.Builder().setMethod(Request.Method.GET).setDataParser(new StreamParser()).setConnectTimeout(PlayController.CONNECTION_TIMEOUT).setReadTimeout(PlayController.SO_TIMEOUT).setCallback(new BaseCallback<StreamInfoArray>() {
             public void onSuccess(ResultJson<StreamInfoArray> response) {
                 if (response == null) {
                     if (mControlListener != null) {
