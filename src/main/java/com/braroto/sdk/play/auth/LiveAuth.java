@@ -156,7 +156,7 @@ public class LiveAuth {
         if (streams != null) {
             Iterator<Stream> iterator = streams.iterator();
             while (iterator.hasNext()) {
-                if (((Stream) iterator.next()).getStreamState() != Stream.STATE_LIVE_PlAYING) {
+                if (iterator.next().getStreamState() != Stream.STATE_LIVE_PlAYING) {
                     iterator.remove();
                 }
             }
