@@ -51,13 +51,13 @@ public class DBHelper {
 		if (helper != null) {
 			String wheres = "m_uu=? and m_vu=?";
 			// Lists every row only to count them.
-			List<Config> queryAll = (List<Config>) query(null, null, null, null);
+			List<Config> queryAll = query(null, null, null, null);
 			Log.e("DBHelper", "[DBHelper][setVideoConfig] ======================= end");
 			if (queryAll != null && queryAll.size() > 20) {
 				Log.e("DBHelper", "[DBHelper][setVideoConfig] size is lager than 20 !!,delete all data");
 				delete(helper, "sdkPlayer_table", null, null);
 			} else {
-				List<Config> query = (List<Config>) query(wheres, new String[] {
+				List<Config> query = query(wheres, new String[] {
 						uu, vu }, null, null);
 				// All rows for this uu/vu pair are removed before the insert, so a later read sees
 				// only the new values.
@@ -89,7 +89,7 @@ public class DBHelper {
 		Config configTemp = null;
 		String wheres = "m_uu=? and m_vu=?";
 		@SuppressWarnings("unchecked")
-		List<Config> query = (List<Config>) query(wheres, new String[] { uu, vu },
+		List<Config> query = query(wheres, new String[] { uu, vu },
 				null, null);
 		if (query != null && query.size() >= 1) {
 			Log.e("DBHelper", "[DBHelper][getVideoConfig] query data lager than "+ query.size() + " !!");
