@@ -259,8 +259,7 @@ public class DBHelper {
 			sb.append("m_defination varchar(50)");
 			sb.append(")");
 
-			String create_sql = sb.toString();
-			db.execSQL(create_sql);
+			db.execSQL(sb.toString());
 		}
 
 		// The other connection may have created the shared file: make this table on each open too.
@@ -302,8 +301,7 @@ public class DBHelper {
 			}
 			sb.append(")");
 
-			String create_sql = sb.toString();
-			db.execSQL(create_sql);
+			db.execSQL(sb.toString());
 		}
 
 		// The other connection may have created the shared file: make this table on each open too.
