@@ -192,7 +192,7 @@ public class NativeStreamingPlayer extends BasePlayer implements
         // While paused or stopped, this reports the saved position, which survives release.
         // Integer division: 12345 ms gives 12.0.
         if (currentStatus == 22||currentStatus == 11) {
-            duration = (float) (currentDuration / 1000);
+            duration = currentDuration / 1000;
         } else if (player != null && currentStatus >= 20) {
             duration = player.getCurrentPosition() / 1000;
         }
@@ -434,7 +434,7 @@ public class NativeStreamingPlayer extends BasePlayer implements
 			Log.d(TAG, "[LocalPlayer] [onPrepared] resume to play");
 			// Integer division: 65432 ms gives 65 s. release cleared firstRenderOK, so this seek
 			// waits for the first rendered frame.
-			playerSeekToPosition((int)currentDuration/1000);
+			playerSeekToPosition(currentDuration/1000);
 			player.start();
 			currentStatus = 21;
 		}
