@@ -123,8 +123,7 @@ public class NativeStreamingPlayer extends BasePlayer implements
 	public boolean isPlaying() {
 		// check by player
 		if (player != null){
-				boolean isPlaying = player.isPlaying();
-				return isPlaying;
+				return player.isPlaying();
 			}
 		return false;
 	}
