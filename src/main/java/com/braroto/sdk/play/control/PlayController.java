@@ -101,7 +101,7 @@ public class PlayController implements CDEHelper.CallBack,
      * A non-empty value means live mode; every isLive check derives from it.
      */
     private String mLive_Stream_Id;
-    private IRTracker mIRIrTracker;
+    private IRTracker mIRTracker;
     private SPHelper mSpHelper;
     private ActionTracker mActionTracker;
     private int mVedioId = -1;
@@ -159,7 +159,7 @@ public class PlayController implements CDEHelper.CallBack,
 		mSpHelper = new SPHelper(mContext, "player_config");
 		mActionTracker = new ActionTracker(mContext, new ActionTrackerCallBack());
 		mActionTracker.refreshUUID();
-		mIRIrTracker = IRTracker.getInstance(mContext);
+		mIRTracker = IRTracker.getInstance(mContext);
 		keepScreenOn();
 		mActionTracker.trackAction("launch");
         mActionTracker.startSendLastTracker();
@@ -410,8 +410,8 @@ public class PlayController implements CDEHelper.CallBack,
         }
         mIsFirstAuth = false;
         if(!TextUtils.isEmpty(mLive_Stream_Id)) {
-            mIRIrTracker.setVideoUnique(mLive_Stream_Id);
-            mIRIrTracker.newVideoPlayInfo();
+            mIRTracker.setVideoUnique(mLive_Stream_Id);
+            mIRTracker.newVideoPlayInfo();
             mStreamMap = new HashMap<String, Stream>();
             // mStreamMap is handed to the auth request to fill; getRateType and
             // playVideoByDefinition read it afterwards. The VOD branch does the same with
@@ -421,8 +421,8 @@ public class PlayController implements CDEHelper.CallBack,
             // Read by getTy: 1 means live and 0 means VOD; it stays -1 until the first auth.
             mPlayerType = 1;
         }else{
-            mIRIrTracker.setVideoUnique(mConfig.getVideoUnique());
-            mIRIrTracker.newVideoPlayInfo();
+            mIRTracker.setVideoUnique(mConfig.getVideoUnique());
+            mIRTracker.newVideoPlayInfo();
             mVideoMap = new HashMap<String, Video>();
             mVideoRateMap = new HashMap<String, String>();
             gpcCallback = new GpcResultCallback(mContext, this,
@@ -673,7 +673,7 @@ public class PlayController implements CDEHelper.CallBack,
                 mPlayer.setViewSize(width, height);
             }
             mPlayer.play();
-            mIRIrTracker.sendVideoTracker("play", mPlayer.playerGetTotalDuration(),
+            mIRTracker.sendVideoTracker("play", mPlayer.playerGetTotalDuration(),
                     (long)mPlayer.playerGetCurrentPosition());
         }
     }
@@ -686,7 +686,7 @@ public class PlayController implements CDEHelper.CallBack,
         GpcHelper.firstTime = true;
         stopVideoWithoutTrack();
         if (mPlayer != null) {
-            mIRIrTracker.sendVideoTracker("end", mPlayer.playerGetTotalDuration(),
+            mIRTracker.sendVideoTracker("end", mPlayer.playerGetTotalDuration(),
                     (long) mPlayer.playerGetCurrentPosition());
             mActionTracker.trackAction("end");
             mActionTracker.stopHeart();
