@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -491,7 +492,7 @@ public class PlayController implements CDEHelper.CallBack,
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void loadFromUtp() {
 	    boolean isLive = TextUtils.isEmpty(mLive_Stream_Id)?false:true;
 	    Logger.d("PlayController", "loadFromUtp");
