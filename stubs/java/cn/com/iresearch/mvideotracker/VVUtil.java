@@ -32,7 +32,7 @@ public class VVUtil {
 			connection.setReadTimeout(5000);
 			int code = connection.getResponseCode();
 			connection.disconnect();
-			return code == 200 ? 1 : 0;
+			return code == HttpURLConnection.HTTP_OK ? 1 : 0;
 		} catch (Exception e) {
 			return 0;
 		}
