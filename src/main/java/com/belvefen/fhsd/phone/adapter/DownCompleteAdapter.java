@@ -180,12 +180,11 @@ public class DownCompleteAdapter extends BaseAdapter {
 											recorsDownload.remove(r);
 											notifyDataSetChanged();
 											db.remove(r);
-											// A duration of 0 is Toast.LENGTH_SHORT.
-											Toast.makeText(mContext, "删除成功", 0)
+											Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT)
 													.show();
 										} else {
 											Toast.makeText(mContext, "文件删除失败",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										}
 									}
 								})
