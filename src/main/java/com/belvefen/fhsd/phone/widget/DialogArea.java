@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvefen.fhsd.phone.R;
+import com.belvefen.fhsd.phone.comm.Constant;
 import com.belvefen.fhsd.phone.db.DbHelper;
 import com.belvefen.fhsd.phone.po.General;
 
@@ -24,7 +25,7 @@ import java.util.Map;
 
 /**
  * Dialog-style activity that lists top-level areas (parentID "1"), each with a grid of its child
- * area names. Every exit sets result code 1001 with the answer in the "return" extra.
+ * area names. Every exit sets result code Constant.AREA with the answer in the "return" extra.
  */
 public class DialogArea extends Activity{
 	
@@ -55,7 +56,7 @@ public class DialogArea extends Activity{
 		if(cityAreaList == null||cityAreaList.size()<=0){/*没有区域数据时关闭窗口，返回null到调用处*/
 			Intent intentReturn = new Intent();
 			intentReturn.putExtra("return", "null");
-			setResult(1001, intentReturn);
+			setResult(Constant.AREA, intentReturn);
 			DialogArea.this.finish();	
 		}else{
 			// Keyed by deptName, so two top-level areas with the same name share one entry and the
@@ -77,7 +78,7 @@ public class DialogArea extends Activity{
 				} else {/*没有二级区域数据时关闭窗口，返回null到调用处*/
 					Intent intentReturn = new Intent();
 					intentReturn.putExtra("return", "null");
-					setResult(1001, intentReturn);
+					setResult(Constant.AREA, intentReturn);
 					DialogArea.this.finish();				
 					return;
 				}
@@ -121,7 +122,7 @@ public class DialogArea extends Activity{
 						// arg2 indexes the same list that backs this grid's adapter, so the tapped
 						// child name is what is returned.
 						intentReturn.putExtra("return", list.get(arg2));
-						setResult(1001, intentReturn);
+						setResult(Constant.AREA, intentReturn);
 						DialogArea.this.finish();
 						
 					}
@@ -137,7 +138,7 @@ public class DialogArea extends Activity{
 		// handling, and default Back handling closes the activity.
 		Intent intentReturn = new Intent();
 		intentReturn.putExtra("return", "exit");
-		setResult(1001, intentReturn);
+		setResult(Constant.AREA, intentReturn);
 		return super.onKeyDown(keyCode, event);
 	}
 }

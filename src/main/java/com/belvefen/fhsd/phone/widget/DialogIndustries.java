@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvefen.fhsd.phone.R;
+import com.belvefen.fhsd.phone.comm.Constant;
 import com.belvefen.fhsd.phone.db.DbHelper;
 import com.belvefen.fhsd.phone.po.General;
 import com.belvefen.fhsd.phone.util.DensityUtil;
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * Multi-select over industry rows (parentID "3"). Confirm returns the checked General objects
- * under "return" with code 1002. Cancel closes without setting a result.
+ * under "return" with Constant.INDUSTRIES. Cancel closes without setting a result.
  */
 public class DialogIndustries extends Activity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
@@ -103,7 +104,7 @@ public class DialogIndustries extends Activity implements View.OnClickListener,
 		if (industresList == null) {
 			Intent intentReturn = new Intent();
 			intentReturn.putExtra("return", "null");
-			setResult(1002, intentReturn);
+			setResult(Constant.INDUSTRIES, intentReturn);
 			DialogIndustries.this.finish();
 		}
 	}
@@ -130,7 +131,7 @@ public class DialogIndustries extends Activity implements View.OnClickListener,
 			// The cast makes this use the Serializable overload of putExtra, so the General
 			// elements are written into the extra too.
 			intentReturn.putExtra("return", (ArrayList<General>) industriesForReturn);
-			setResult(1002, intentReturn);
+			setResult(Constant.INDUSTRIES, intentReturn);
 			DialogIndustries.this.finish();
 			break;
 		case R.id.industries_query_false:

@@ -9,6 +9,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.belvefen.fhsd.phone.R;
+import com.belvefen.fhsd.phone.comm.Constant;
 import com.belvefen.fhsd.phone.db.DbHelper;
 import com.belvefen.fhsd.phone.po.General;
 
@@ -16,7 +17,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Year picker. It returns the chosen year as the "return" extra with result code 1003.
+ * Year picker. It returns the chosen year as the "return" extra with result code Constant.YEAR.
  */
 public class DialogYear extends Activity implements View.OnClickListener {
 	private DatePicker datePicker;
@@ -108,7 +109,7 @@ public class DialogYear extends Activity implements View.OnClickListener {
 			/* 销毁内容 */
 			Intent intentReturn = new Intent();
 			intentReturn.putExtra("return", yearStr);
-			setResult(1003, intentReturn);
+			setResult(Constant.YEAR, intentReturn);
 			finish();
 			break;
 		default: 
