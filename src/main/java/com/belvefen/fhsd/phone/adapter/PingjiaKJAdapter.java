@@ -80,7 +80,7 @@ public class PingjiaKJAdapter extends BaseAdapter {
 
 	@SuppressLint("ShowToast") 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A new view is inflated on every call and convertView is ignored, so no state carries
 		// over between rows.
 		View view = mInflater.inflate(R.layout.pingjia_kj_item, null);

@@ -111,17 +111,17 @@ public class DialogArea extends Activity{
 				grid.setAdapter(adapter);				
 				/**设置gridView每一个item的点击效果
 				 * v:当前点击位置的view
-				 * arg2:当前点击位置position
+				 * position:当前点击位置
 				 * list：当前点击位置的数据源
 				 * */
 				grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0,
-							View v, int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent,
+							View v, int position, long id) {
 						Intent intentReturn = new Intent();
-						// arg2 indexes the same list that backs this grid's adapter, so the tapped
+						// position indexes the same list that backs this grid's adapter, so the tapped
 						// child name is what is returned.
-						intentReturn.putExtra("return", list.get(arg2));
+						intentReturn.putExtra("return", list.get(position));
 						setResult(Constant.AREA, intentReturn);
 						DialogArea.this.finish();
 						

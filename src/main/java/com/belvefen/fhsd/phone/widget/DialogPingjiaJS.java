@@ -136,11 +136,11 @@ public class DialogPingjiaJS extends Dialog {
 			return mEvaluationJSs.size();
 		}		
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}		
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}		
 	

@@ -82,13 +82,13 @@ public class DialogPingjiaKJ extends Dialog{
 		btn_submit = (Button) layout.findViewById(R.id.btn_submit);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}	
 		});
 		btn_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				evaluationKJs = new ArrayList<SubmitEvaluationKJ>();
 				// This reads every stored SubmitEvaluationKJ row, and the first row's resource
 				// type is sent for all of them.
@@ -138,17 +138,17 @@ public class DialogPingjiaKJ extends Dialog{
 		}
 		
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		
 		@SuppressLint("ShowToast")
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			// A fresh row view is inflated on every call, so each listener stays bound to its own
 			// position.
 			View view = mInflater.inflate(R.layout.pingjia_kj_item, null);
