@@ -319,10 +319,10 @@ public class OnlineStudyOrGoodsInfoListAdpter extends BaseAdapter{
 					URLEncoder.encode(ver, "UTF-8")));
 			listUri.add(new BasicNameValuePair("sign",
 					sign));
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedEncodingException e) {
 			// Java always supports UTF-8, so this branch does not run in practice. If it did,
 			// listUri would be left partly filled.
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		return "http://api.braroto.com/open.php";
 	}

@@ -27,8 +27,8 @@ public class PingjiaJSAdapter extends BaseAdapter {
 	private List<EvaluationJS> mEvaluationJSs = new ArrayList<EvaluationJS>();
 	private LayoutInflater mInflater;
 	private DbHelper db;
-	private String mCourseId1;
-	private String mUserID1;
+	private String mCourseId;
+	private String mUserID;
 	private String state;
 
 	public PingjiaJSAdapter(Context context,
@@ -36,8 +36,8 @@ public class PingjiaJSAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 		mEvaluationJSs = EvaluationJSs;
 		db = new DbHelper<SubmitEvaluationJS>();
-		mCourseId1 = mCourseId;
-		mUserID1 = mUserID;
+		this.mCourseId = mCourseId;
+		this.mUserID = mUserID;
 		this.state = state;
 	}
 	
@@ -126,8 +126,8 @@ public class PingjiaJSAdapter extends BaseAdapter {
 				String teacherID = mEvaluationJSs.get(position).getTeacherID();
 				
 				SubmitEvaluationJS s = new SubmitEvaluationJS();
-				s.setCourseID(mCourseId1);
-				s.setUserId(mUserID1);
+				s.setCourseID(mCourseId);
+				s.setUserId(mUserID);
 				s.setTeacherIDs(teacherID);				
 				s.setStarRatingValues(rating+"");
 				s.setOptionName(mEvaluationJSs.get(position).getOptionName());
