@@ -122,13 +122,13 @@ public class DialogPingjiaJS extends Dialog {
 	public class MyAdapter extends BaseAdapter{
 		private LayoutInflater mInflater; 
 		private List<EvaluationJS> mEvaluationJSs = new ArrayList<EvaluationJS>();
-		private String mCourseId1;
-		private String mUserID1;
+		private String mCourseId;
+		private String mUserID;
 		public MyAdapter(Context context, List<EvaluationJS> evaluationJSs, String courseId, String userID){
 			this.mInflater=LayoutInflater.from(context);
 			this.mEvaluationJSs = evaluationJSs;
-			this.mCourseId1 = courseId;
-			this.mUserID1 = userID;
+			this.mCourseId = courseId;
+			this.mUserID = userID;
 		}	
 		@Override
 		public int getCount() {
@@ -168,8 +168,8 @@ public class DialogPingjiaJS extends Dialog {
 					// Each rating change saves one row through createOrUpdate, and the score text
 					// shows the float as written, e.g. "3.5" or "4.0".
 					submitEvaluationJS = new SubmitEvaluationJS();
-					submitEvaluationJS.setCourseID(mCourseId1);
-					submitEvaluationJS.setUserId(mUserID1);
+					submitEvaluationJS.setCourseID(mCourseId);
+					submitEvaluationJS.setUserId(mUserID);
 					submitEvaluationJS.setTeacherIDs(teacherIDs);
 					submitEvaluationJS.setStarRatingValues(rating+"");
 					db.createOrUpdate(submitEvaluationJS);
@@ -191,30 +191,30 @@ public class DialogPingjiaJS extends Dialog {
 			switch (msg.what) {
 			case 0:
 				/*添加教课老师的评价*/
-				String t1 = (String)msg.obj;
+				String reply = (String)msg.obj;
 				// This exact text is taken to mean the server did not answer. Any other reply is
 				// parsed as a JSON array whose first object holds "state" from "1" to "5".
-				if(t1.equals("服务器无响应"))
+				if(reply.equals("服务器无响应"))
 				{
 					Toast.makeText(context, "服务器无响应", Toast.LENGTH_LONG).show();
 				}else{
 					try {
-						JSONArray array = new JSONArray(t1);
+						JSONArray array = new JSONArray(reply);
 						JSONObject jsonObject = array.getJSONObject(0);
-						String isSuccess = jsonObject.optString("state");
-						if(isSuccess.equals("1"))
+						String state = jsonObject.optString("state");
+						if(state.equals("1"))
 						{
 							Toast.makeText(context, "未评价", Toast.LENGTH_LONG).show();
 						}
-						if(isSuccess.equals("2"))
+						if(state.equals("2"))
 						{
 							Toast.makeText(context, "已评价", Toast.LENGTH_LONG).show();
 						}
-						if(isSuccess.equals("3"))
+						if(state.equals("3"))
 						{
 							Toast.makeText(context, "不支持评价", Toast.LENGTH_LONG).show();
 						}
-						if(isSuccess.equals("4"))
+						if(state.equals("4"))
 						{
 							Toast.makeText(context, "评价成功!", Toast.LENGTH_LONG).show();
 							/*计算教师平均评价*/
@@ -232,21 +232,21 @@ public class DialogPingjiaJS extends Dialog {
 							// "3.8". A value below 1 loses its leading zero, e.g. ".5", which
 							// the same format reads back.
 							DecimalFormat decimalFormat = new DecimalFormat(".#");
-							double c = decimalFormat.parse(decimalFormat.format(avgEvaluation)).doubleValue();
+							double rounded = decimalFormat.parse(decimalFormat.format(avgEvaluation)).doubleValue();
 							// The caller's handler gets what 97, the rounded average in obj and
 							// its whole part in arg2 (3.75 gives 3).
-							Message msg1 = new Message();
-							msg1.what = 97;
-							msg1.obj = c;
-							msg1.arg2 = (int) avgEvaluation;
-							handler.sendMessage(msg1);			
+							Message avgMsg = new Message();
+							avgMsg.what = 97;
+							avgMsg.obj = rounded;
+							avgMsg.arg2 = (int) avgEvaluation;
+							handler.sendMessage(avgMsg);			
 							/*更新数据库教师评价*/
 							HashMap<String, String> map = new HashMap<String, String>();
 							// The database keeps the unrounded average, e.g. "3.75".
 							map.put("lecturerPoint", avgEvaluation+"");
 							db.update(CourseInfo.class, map, "courseId", mCourseId);
 						}
-						if(isSuccess.equals("5"))
+						if(state.equals("5"))
 						{
 							Toast.makeText(context, "评价失败", Toast.LENGTH_LONG).show();
 						}
@@ -261,13 +261,13 @@ public class DialogPingjiaJS extends Dialog {
 				break;
 			case 1:
 				/*获取开课信息最后评价*/
-				String t2 = (String)msg.obj;
-				if(t2.equals("服务器无响应"))
+				String pointsReply = (String)msg.obj;
+				if(pointsReply.equals("服务器无响应"))
 				{
 					Toast.makeText(context, "服务器无响应", Toast.LENGTH_LONG).show();
 				}else{
 					try {
-						JSONObject obj = new JSONObject(t2);
+						JSONObject obj = new JSONObject(pointsReply);
 						String isSuccess = obj.optString("success");
 						if(isSuccess.equals("true"))
 						{

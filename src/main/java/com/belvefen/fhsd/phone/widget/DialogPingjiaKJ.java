@@ -204,13 +204,13 @@ public class DialogPingjiaKJ extends Dialog{
 			case 0:
 				// The runnable always sends a string. On failure it is "", which makes the JSON
 				// parse throw; the exception is caught and the dialog is still dismissed.
-				String str = (String) msg.obj;
-				if (str.equals("服务器无响应")) {
+				String reply = (String) msg.obj;
+				if (reply.equals("服务器无响应")) {
 					Toast.makeText(context, "服务器无响应", Toast.LENGTH_LONG).show();
 				}else {
 					JSONArray array;
 					try {
-						array = new JSONArray(str);
+						array = new JSONArray(reply);
 						// Only the first element of the reply array is read. A state outside 1–5
 						// shows no toast.
 						JSONObject object = array.getJSONObject(0);
@@ -239,13 +239,13 @@ public class DialogPingjiaKJ extends Dialog{
 							// ".#" keeps at most one decimal with half-even rounding: 4.333
 							// becomes 4.3, 4.25 becomes 4.2, and 4.0 formats as "4".
 							DecimalFormat df = new DecimalFormat(".#"); 
-							double square = df.parse(df.format(fen)).doubleValue();//保留一位小数
-							Message msg2 = new Message();
-							msg2.what = 98;
-							msg2.obj = square;
+							double rounded = df.parse(df.format(fen)).doubleValue();//保留一位小数
+							Message avgMsg = new Message();
+							avgMsg.what = 98;
+							avgMsg.obj = rounded;
 							// The caller gets the rounded value under what 98, while the local
 							// course row below stores the unrounded mean.
-							handler.sendMessage(msg2);
+							handler.sendMessage(avgMsg);
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("coursePoint", fen+"");
 							db.update(CourseInfo.class, map, "courseId", mCourseId);
@@ -261,13 +261,13 @@ public class DialogPingjiaKJ extends Dialog{
 				dialog.dismiss();
 				break;
 			case 1:
-				String str1 = (String) msg.obj;
-				if (str1.equals("服务器无响应")) {
+				String pointsReply = (String) msg.obj;
+				if (pointsReply.equals("服务器无响应")) {
 					Toast.makeText(context, "服务器无响应", Toast.LENGTH_LONG).show();
 				}else {
 					JSONObject obj;
 					try {
-						obj = new JSONObject(str1);
+						obj = new JSONObject(pointsReply);
 						String success = obj.optString("success");
 						if (success.equals("true")) {
 							obj = obj.getJSONObject("data");
