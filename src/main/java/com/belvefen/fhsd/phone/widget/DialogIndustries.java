@@ -115,11 +115,11 @@ public class DialogIndustries extends Activity implements View.OnClickListener,
 		// Checking adds the tagged row and unchecking removes it, so the list follows the boxes
 		// that are currently ticked, in the order they were ticked.
 		if (value) {
-			System.out.println("添加《" + (General) cBtn.getTag() + "》到集合中。");
+			System.out.println("添加《" + cBtn.getTag() + "》到集合中。");
 			industriesForReturn.add((General) cBtn.getTag());
 		} else{
-			System.out.println("从集合中删除《" + (General) cBtn.getTag() + "》。");
-			industriesForReturn.remove((General) cBtn.getTag());			
+			System.out.println("从集合中删除《" + cBtn.getTag() + "》。");
+			industriesForReturn.remove(cBtn.getTag());			
 		}
 	}
 

@@ -235,7 +235,7 @@ public class DialogPingjiaKJ extends Dialog{
 								fen += Double.parseDouble(obj.optString("assessAvgScore"));//总分
 							}
 							// Plain mean of the item averages: 4.0, 5.0 and 3.0 give 12 / 3 = 4.0.
-							fen = fen/((int)array.length()+0.0);//平均分
+							fen = fen/(array.length()+0.0);//平均分
 							// ".#" keeps at most one decimal with half-even rounding: 4.333
 							// becomes 4.3, 4.25 becomes 4.2, and 4.0 formats as "4".
 							DecimalFormat df = new DecimalFormat(".#"); 
