@@ -66,8 +66,7 @@ public class PingjiaJSAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		int m = mEvaluationJSs.size();
-		Log.v("mEvaluationJSs",m+"");
+		Log.v("mEvaluationJSs",mEvaluationJSs.size()+"");
 		
 		return mEvaluationJSs.size();
 	}

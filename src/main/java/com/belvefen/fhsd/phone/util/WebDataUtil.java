@@ -47,9 +47,6 @@ public class WebDataUtil {
     @SuppressLint("DefaultLocale")
     public static int getAPNType(Context context) {
         int netType = NONET;
-        int WIFI = WIFINET;
-        int CMWAP = WAPNET;
-        int CMNET = MOVENET;
         ConnectivityManager connMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -60,12 +57,12 @@ public class WebDataUtil {
         if (nType == ConnectivityManager.TYPE_MOBILE) {
             String extraInfo = networkInfo.getExtraInfo();
             if (extraInfo != null && extraInfo.toLowerCase().equals("cmnet")) {
-                netType = CMNET;
+                netType = MOVENET;
             } else {
-                netType = CMWAP;
+                netType = WAPNET;
             }
         } else if (nType == ConnectivityManager.TYPE_WIFI) {
-            netType = WIFI;
+            netType = WIFINET;
         }
         return netType;
     }
