@@ -91,11 +91,11 @@ public class DownLoadService extends IntentService{
 	
 	/**
 	 * 添加下载记录
-	 * @param vur
+	 * @param resourcePath
 	 * @param resourceID
 	 * @param fileSize
 	 */
-	private void addRecordDownload(String vur,String resourceID,long fileSize){
+	private void addRecordDownload(String resourcePath,String resourceID,long fileSize){
 		RecordDownload recordDownload=new RecordDownload();
 		Course course=new Course();
 		DbHelper db=new DbHelper();
@@ -117,7 +117,7 @@ public class DownLoadService extends IntentService{
 		recordDownload.setDownloadTime(ToolsUtil.getSystemDateTime());
 		// The size is stored as decimal text, for example 2048 becomes "2048".
 		recordDownload.setFileSize(fileSize+"");
-		recordDownload.setResourcePath(vur);
+		recordDownload.setResourcePath(resourcePath);
 		recordDownload.setUserId(userId);
 		db.createOrUpdate(recordDownload);
 	}

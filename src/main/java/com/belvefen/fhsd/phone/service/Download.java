@@ -189,12 +189,12 @@ public class Download extends IntentService {
 	
 	/**
 	 * 添加下载记录
-	 * @param vur
+	 * @param resourcePath
 	 * @param resourceID
 	 * @param fileSize
 	 * @param downSize
 	 */
-	private void addRecordDownload(String vur,String resourceID,long fileSize,int downSize){
+	private void addRecordDownload(String resourcePath,String resourceID,long fileSize,int downSize){
 		RecordDownload recordDownload=new RecordDownload();
 		Course course=new Course();
 		
@@ -214,7 +214,7 @@ public class Download extends IntentService {
 		recordDownload.setResourceID(resourceID);
 		recordDownload.setDownloadTime(ToolsUtil.getSystemDateTime());
 		recordDownload.setFileSize(fileSize+"");
-		recordDownload.setResourcePath(vur);
+		recordDownload.setResourcePath(resourcePath);
 		recordDownload.setUserId(userId);
 		// "1" marks an unfinished download; the handler changes it to "0" at 100%.
 		recordDownload.setDownState("1");//设置下载标识
