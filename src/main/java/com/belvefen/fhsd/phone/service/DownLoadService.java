@@ -71,7 +71,7 @@ public class DownLoadService extends IntentService{
 			try{
 				for(int i=0;i<url.length;i++){
 					String name=url[i].substring(url[i].lastIndexOf('/')+1);
-					addRecordDownload(name,resids[i],ftpUtil.downloadSingle2(name,url[i],handler,resids[i]));
+					addRecordDownload(name,resids[i],ftpUtil.downloadSingle(name,url[i],handler,resids[i]));
 				}
 			}catch(Exception e){
 				

@@ -184,7 +184,7 @@ public class Download extends IntentService {
 				re.setDownPrompt(state);//提示是否在下载
 			}
 		}
-		size=ftpUtil.downloadSingle2(uri,courseVideo,mHandler,resourceId);
+		size=ftpUtil.downloadSingle(uri,courseVideo,mHandler,resourceId);
 	}
 	
 	/**

@@ -50,7 +50,7 @@ public class FtpUtil {
 	 * @param resourceId 课程号
 	 * @return 本地文件大小
 	 */
-	public long downloadSingle2(String fileName, String url, Handler handler, String resourceId) {
+	public long downloadSingle(String fileName, String url, Handler handler, String resourceId) {
 		File file = new File(fileNamePath + fileName);
 		file.getParentFile().mkdirs();
 		long done = file.length();
