@@ -112,14 +112,14 @@ public class Download extends IntentService {
 			// Message 99: arg1 is percent done (0–100), arg2 is the total size as an int, and obj
 			// is the resource ID.
 			if(msg.what == 99){
-				int length = msg.arg1;//获取下载进度
+				int percent = msg.arg1;//获取下载进度
 				long fileSize=msg.arg2;//获取资源总大小
 				String res_id=(String) msg.obj; //获取眼下在下载的课程号
 				
 				for(RecordDownload re:UserCentreDownActivity.recordDownloads){			
 					if(re.getResourceID().equals(res_id)){
 						re.setDownPrompt(state);//提示是否在下载
-						re.setDownSize(length);//设置下载进度
+						re.setDownSize(percent);//设置下载进度
 						re.setFileSize(fileSize+"");//设置资源的总大小
 						//判断进度是否为100%如果是则表示下载完成修改下载状态
 						if(re.getDownSize()==100){ 
