@@ -180,11 +180,11 @@ public class DownAdapter extends BaseAdapter {
 										mContext.startService(intent);
 
 										// The file path is Constant.PATH followed by resourcePath.
-										String str = new StringBuilder()
+										String path = new StringBuilder()
 												.append(Constant.PATH)
 												.append(r.getResourcePath())
 												.toString();
-										File dest = new File(str);
+										File dest = new File(path);
 										// The database row is removed only when the file existed,
 										// and then the grid drops it too. The result of delete()
 										// is not checked.

@@ -300,14 +300,14 @@ public class DialogPingjiaKJ extends Dialog{
 			/*关键先提交方法*/
 			Message msg = new Message();
 			// Becomes the no-response marker if the call throws, and the handler still receives it.
-			String string = "";
+			String reply = "";
 			try {
-				string = WebDataUtil.addCourseEvaluation(mResourceId,mUserID,resourceType,parameters);
+				reply = WebDataUtil.addCourseEvaluation(mResourceId,mUserID,resourceType,parameters);
 			} catch (Exception e) {
-				string = "服务器无响应";
+				reply = "服务器无响应";
 				e.printStackTrace();
 			}
-			msg.obj = string;
+			msg.obj = reply;
 			msg.what = 0;
 			mHandler.sendMessage(msg);
 		}
