@@ -167,11 +167,11 @@ public class DownCompleteAdapter extends BaseAdapter {
 										RecordDownload r = recorsDownload
 												.get(position);
 										// The file path is Constant.PATH followed by resourcePath.
-										String str = new StringBuilder()
+										String path = new StringBuilder()
 												.append(Constant.PATH)
 												.append(r.getResourcePath())
 												.toString();
-										File dest = new File(str);
+										File dest = new File(path);
 										// The database row is removed only when the file existed,
 										// and then the grid drops it too. The result of delete()
 										// is not checked.
@@ -180,12 +180,11 @@ public class DownCompleteAdapter extends BaseAdapter {
 											recorsDownload.remove(r);
 											notifyDataSetChanged();
 											db.remove(r);
-											// A duration of 0 is Toast.LENGTH_SHORT.
-											Toast.makeText(mContext, "删除成功", 0)
+											Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT)
 													.show();
 										} else {
 											Toast.makeText(mContext, "文件删除失败",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										}
 									}
 								})

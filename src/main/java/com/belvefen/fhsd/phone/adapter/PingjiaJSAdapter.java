@@ -27,8 +27,8 @@ public class PingjiaJSAdapter extends BaseAdapter {
 	private List<EvaluationJS> mEvaluationJSs = new ArrayList<EvaluationJS>();
 	private LayoutInflater mInflater;
 	private DbHelper db;
-	private String mCourseId1;
-	private String mUserID1;
+	private String mCourseId;
+	private String mUserID;
 	private String state;
 
 	public PingjiaJSAdapter(Context context,
@@ -36,8 +36,8 @@ public class PingjiaJSAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 		mEvaluationJSs = EvaluationJSs;
 		db = new DbHelper<SubmitEvaluationJS>();
-		mCourseId1 = mCourseId;
-		mUserID1 = mUserID;
+		this.mCourseId = mCourseId;
+		this.mUserID = mUserID;
 		this.state = state;
 	}
 	
@@ -66,26 +66,25 @@ public class PingjiaJSAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		int m = mEvaluationJSs.size();
-		Log.v("mEvaluationJSs",m+"");
+		Log.v("mEvaluationJSs",mEvaluationJSs.size()+"");
 		
 		return mEvaluationJSs.size();
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns no item and id 0, so callers read rows through getmEvaluationJSs.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@SuppressLint("ShowToast") 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		System.out.println("state:" + state);
 		
@@ -126,8 +125,8 @@ public class PingjiaJSAdapter extends BaseAdapter {
 				String teacherID = mEvaluationJSs.get(position).getTeacherID();
 				
 				SubmitEvaluationJS s = new SubmitEvaluationJS();
-				s.setCourseID(mCourseId1);
-				s.setUserId(mUserID1);
+				s.setCourseID(mCourseId);
+				s.setUserId(mUserID);
 				s.setTeacherIDs(teacherID);				
 				s.setStarRatingValues(rating+"");
 				s.setOptionName(mEvaluationJSs.get(position).getOptionName());

@@ -82,13 +82,13 @@ public class DialogPingjiaKJ extends Dialog{
 		btn_submit = (Button) layout.findViewById(R.id.btn_submit);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}	
 		});
 		btn_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				evaluationKJs = new ArrayList<SubmitEvaluationKJ>();
 				// This reads every stored SubmitEvaluationKJ row, and the first row's resource
 				// type is sent for all of them.
@@ -138,17 +138,17 @@ public class DialogPingjiaKJ extends Dialog{
 		}
 		
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		
 		@SuppressLint("ShowToast")
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			// A fresh row view is inflated on every call, so each listener stays bound to its own
 			// position.
 			View view = mInflater.inflate(R.layout.pingjia_kj_item, null);
@@ -204,13 +204,13 @@ public class DialogPingjiaKJ extends Dialog{
 			case 0:
 				// The runnable always sends a string. On failure it is "", which makes the JSON
 				// parse throw; the exception is caught and the dialog is still dismissed.
-				String str = (String) msg.obj;
-				if (str.equals("服务器无响应")) {
+				String reply = (String) msg.obj;
+				if (reply.equals("服务器无响应")) {
 					Toast.makeText(context, "服务器无响应", Toast.LENGTH_LONG).show();
 				}else {
 					JSONArray array;
 					try {
-						array = new JSONArray(str);
+						array = new JSONArray(reply);
 						// Only the first element of the reply array is read. A state outside 1–5
 						// shows no toast.
 						JSONObject object = array.getJSONObject(0);
@@ -235,17 +235,17 @@ public class DialogPingjiaKJ extends Dialog{
 								fen += Double.parseDouble(obj.optString("assessAvgScore"));//总分
 							}
 							// Plain mean of the item averages: 4.0, 5.0 and 3.0 give 12 / 3 = 4.0.
-							fen = fen/((int)array.length()+0.0);//平均分
+							fen = fen/(array.length()+0.0);//平均分
 							// ".#" keeps at most one decimal with half-even rounding: 4.333
 							// becomes 4.3, 4.25 becomes 4.2, and 4.0 formats as "4".
 							DecimalFormat df = new DecimalFormat(".#"); 
-							double square = df.parse(df.format(fen)).doubleValue();//保留一位小数
-							Message msg2 = new Message();
-							msg2.what = 98;
-							msg2.obj = square;
+							double rounded = df.parse(df.format(fen)).doubleValue();//保留一位小数
+							Message avgMsg = new Message();
+							avgMsg.what = 98;
+							avgMsg.obj = rounded;
 							// The caller gets the rounded value under what 98, while the local
 							// course row below stores the unrounded mean.
-							handler.sendMessage(msg2);
+							handler.sendMessage(avgMsg);
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("coursePoint", fen+"");
 							db.update(CourseInfo.class, map, "courseId", mCourseId);
@@ -261,13 +261,13 @@ public class DialogPingjiaKJ extends Dialog{
 				dialog.dismiss();
 				break;
 			case 1:
-				String str1 = (String) msg.obj;
-				if (str1.equals("服务器无响应")) {
+				String pointsReply = (String) msg.obj;
+				if (pointsReply.equals("服务器无响应")) {
 					Toast.makeText(context, "服务器无响应", Toast.LENGTH_LONG).show();
 				}else {
 					JSONObject obj;
 					try {
-						obj = new JSONObject(str1);
+						obj = new JSONObject(pointsReply);
 						String success = obj.optString("success");
 						if (success.equals("true")) {
 							obj = obj.getJSONObject("data");
@@ -300,14 +300,14 @@ public class DialogPingjiaKJ extends Dialog{
 			/*关键先提交方法*/
 			Message msg = new Message();
 			// Becomes the no-response marker if the call throws, and the handler still receives it.
-			String string = "";
+			String reply = "";
 			try {
-				string = WebDataUtil.addCourseEvaluation(mResourceId,mUserID,resourceType,parameters);
+				reply = WebDataUtil.addCourseEvaluation(mResourceId,mUserID,resourceType,parameters);
 			} catch (Exception e) {
-				string = "服务器无响应";
+				reply = "服务器无响应";
 				e.printStackTrace();
 			}
-			msg.obj = string;
+			msg.obj = reply;
 			msg.what = 0;
 			mHandler.sendMessage(msg);
 		}
