@@ -144,28 +144,28 @@ public class DownloadCenter implements DonwloadPlugin {
 		}else if (info != null) {
 			String name = info.getFileName();
 			switch (info.getDownloadState()) {
-			case 0:
-			case 1:
+			case LeDownloadInfo.STATE_WAITING:
+			case LeDownloadInfo.STATE_DOWNLOADING:
 				if(isShowMsg) {
 					Toast.makeText(mContext, name + " 已经在下载任务中",
 							Toast.LENGTH_SHORT).show();
 				}
 				Logger.w(TAG, "This task is exsited in downloading queue.");
 				return;
-			// State 2 resumes the existing task instead of fetching a new URL.
-			case 2:
+			// A stopped task is resumed instead of fetching a new URL.
+			case LeDownloadInfo.STATE_STOPPED:
 				mDownloadMgr.resumeDownload(info);
 				Logger.d(TAG, "downloadVideo resume last download task");
 				return;
-			case 3:
+			case LeDownloadInfo.STATE_SUCCESS:
 				if(isShowMsg) {
 					Toast.makeText(mContext, name + " 已经下载完成", Toast.LENGTH_SHORT)
 							.show();
 				}
 				return;
-			// State 4 drops the old task and its file, then requests the video afresh without a
+			// A failed task is dropped with its file, then the video is requested afresh without a
 			// pending-set entry.
-			case 4:
+			case LeDownloadInfo.STATE_FAILED:
 				mDownloadMgr.cancelDownload(info, true);
 				break;
 
