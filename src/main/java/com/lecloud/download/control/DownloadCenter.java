@@ -198,8 +198,8 @@ public class DownloadCenter implements DonwloadPlugin {
 		return mDownloadMgr.getDownloadInfoSize();
 	}
 	
-	public void setMaxDownloadThread(int mMaxDownloadThread) {
-		mDownloadMgr.setMaxDownloadThread(mMaxDownloadThread);
+	public void setMaxDownloadThread(int maxDownloadThread) {
+		mDownloadMgr.setMaxDownloadThread(maxDownloadThread);
 	}
 
 	public void resumeDownload(LeDownloadInfo downloadInfo) {
@@ -461,15 +461,15 @@ public class DownloadCenter implements DonwloadPlugin {
 				removeDownloadRequestSet(v._vu);
 				return;
 			}
-			JSONObject videoList = videodata.optJSONObject("video_info");
-			if (videoList == null) {
+			JSONObject videoInfo = videodata.optJSONObject("video_info");
+			if (videoInfo == null) {
 				removeDownloadRequestSet(v._vu);
 				return;
 			}
 			// Only an isdownload value of exactly 1 allows the download. A missing field reads as
 			// 0 and is refused.
-			boolean isDownload = videoList.optInt("isdownload") == 1 ? true : false;
-			Logger.e(TAG, "isDownload:" + videoList.optInt("isdownload"));
+			boolean isDownload = videoInfo.optInt("isdownload") == 1 ? true : false;
+			Logger.e(TAG, "isDownload:" + videoInfo.optInt("isdownload"));
 			if(!isDownload){
 				Logger.e(TAG, "This vedio is not allow Download!");
 				List<LeDownloadObserver> downLoadObservers = mDownloadMgr.getDownloadObserver();
@@ -481,9 +481,9 @@ public class DownloadCenter implements DonwloadPlugin {
 				removeDownloadRequestSet(v._vu);
 			}else {
 				LeDownloadInfo info = new LeDownloadInfo();
-				videoList.optInt("video_id");
+				videoInfo.optInt("video_id");
 
-				JSONObject media = videoList.optJSONObject("media");
+				JSONObject media = videoInfo.optJSONObject("media");
 				JSONObject lowVideo = media.optJSONObject("low");
 				gpcParseJson(lowVideo, info, VideoRateType.STANDARD);
 				
@@ -512,7 +512,7 @@ public class DownloadCenter implements DonwloadPlugin {
 				getDownloadUrl(urlTemp, new DownloadCallback() {
 					@Override
 					public void onDownloadUrlSuccess(String downloadUrl) {
-						String fileName = getVedioName(videoList);
+						String fileName = getVedioName(videoInfo);
 						if(TextUtils.isEmpty(fileName)) {
 							// Without a usable name, the current time in milliseconds becomes the
 							// file name.
@@ -577,13 +577,13 @@ public class DownloadCenter implements DonwloadPlugin {
 		}
 	}
 	
-	private static String getVedioName(JSONObject videoList) {
+	private static String getVedioName(JSONObject videoInfo) {
 		String vedioName = "";
 
 		try {
 
 			// A missing key is logged and leaves the name empty.
-			vedioName = videoList.getString("video_name");
+			vedioName = videoInfo.getString("video_name");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
