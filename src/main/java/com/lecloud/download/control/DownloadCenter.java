@@ -501,8 +501,7 @@ public class DownloadCenter implements DonwloadPlugin {
 				if(TextUtils.isEmpty(url)) {
 					url = info.getVedioRateUrl(VideoRateType.STANDARD);
 				}
-				final byte[] bytes = Base64.decode(url, Base64.DEFAULT);
-				String urlTemp = new String(bytes, Charset.forName("UTF-8"));
+				String urlTemp = new String(Base64.decode(url, Base64.DEFAULT), Charset.forName("UTF-8"));
 				
 				Logger.d(TAG, "gpc parse url:" + urlTemp);
 				
@@ -571,9 +570,7 @@ public class DownloadCenter implements DonwloadPlugin {
 			Video v = gson.fromJson(videoUrl.toString(), Video.class);
 			v.setDefinition(vedioDefinition);
 			
-			String vedioRateUrl = v.getMain_url();
-			
-			info.putVedioRateUrl(rate, vedioRateUrl);
+			info.putVedioRateUrl(rate, v.getMain_url());
 		}
 	}
 	
