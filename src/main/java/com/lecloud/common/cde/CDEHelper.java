@@ -72,7 +72,7 @@ public class CDEHelper {
 
 	private CDEStatusReceiver mCdeReceiver;
 
-	private static CDEHelper mCDEHelper;
+	private static CDEHelper sInstance;
 
 	private final Context mContext;
 
@@ -89,33 +89,33 @@ public class CDEHelper {
 	 * destory clears the instance.
 	 */
 	public static CDEHelper newInstance(Context context) {
-		if (mCDEHelper == null) {
+		if (sInstance == null) {
 			synchronized (CDEHelper.class) {
-				if (mCDEHelper == null) {
-					mCDEHelper = new CDEHelper(context);
+				if (sInstance == null) {
+					sInstance = new CDEHelper(context);
 				}
 			}
 		}
 
-		return mCDEHelper;
+		return sInstance;
 	}
 
 	/**
 	 * 设置网络请求异步回调
 	 * 
-	 * @param mCallBack
+	 * @param callBack
 	 */
-	public void setNodeCallBack(BaseCallback mCallBack) {
-		mNodeCallBack = mCallBack;
+	public void setNodeCallBack(BaseCallback callBack) {
+		mNodeCallBack = callBack;
 	}
 
 	/**
 	 * 设置网络请求解析器
 	 * 
-	 * @param mParser
+	 * @param parser
 	 */
-	public void setNodeParser(BaseJsonParser mParser) {
-		mNodeParser = mParser;
+	public void setNodeParser(BaseJsonParser parser) {
+		mNodeParser = parser;
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class CDEHelper {
 		mCdeHelper = null;
 		// After destory, the next newInstance call builds a fresh helper. init must be called on
 		// it again.
-		mCDEHelper = null;
+		sInstance = null;
 		if (mObservers != null) {
 			mObservers.clear();
 		}
@@ -196,9 +196,9 @@ public class CDEHelper {
 		if (mCdeReceiver == null) {
 			mCdeReceiver = new CDEStatusReceiver();
 		}
-		IntentFilter mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction("com.letv.pp.action.cde_ready");
-		mContext.registerReceiver(mCdeReceiver, mIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.letv.pp.action.cde_ready");
+		mContext.registerReceiver(mCdeReceiver, filter);
 	}
 
 	/**
@@ -320,10 +320,10 @@ public class CDEHelper {
 		buildLog("linkshell加密后的调度地址" + defaultDNSURL);
 		buildLog("访问网络 得到真是的播放地址");
 		// Method 0, with a 5000 ms connect timeout and an 8000 ms read timeout.
-		BaseRequest mBaseRequest = new BaseRequest.Builder().setMethod(0).setDataParser(mNodeParser)
+		BaseRequest request = new BaseRequest.Builder().setMethod(0).setDataParser(mNodeParser)
 				.setConnectTimeout(5000).setCallback(mNodeCallBack).setReadTimeout(8000).setUrl(defaultDNSURL).build();
 		buildLog("开始访问调度服务器");
-		VolleyExecutor.getInstance(mContext).submit(mBaseRequest);
+		VolleyExecutor.getInstance(mContext).submit(request);
 
 	}
 
