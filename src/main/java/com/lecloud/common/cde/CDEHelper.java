@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.lecloud.common.base.net.BaseCallback;
 import com.lecloud.common.base.net.BaseJsonParser;
 import com.lecloud.common.base.net.BaseRequest;
@@ -319,8 +320,8 @@ public class CDEHelper {
 		Logger.d(TAG, "linkshell加密后的调度地址" + defaultDNSURL);
 		buildLog("linkshell加密后的调度地址" + defaultDNSURL);
 		buildLog("访问网络 得到真是的播放地址");
-		// Method 0, with a 5000 ms connect timeout and an 8000 ms read timeout.
-		BaseRequest request = new BaseRequest.Builder().setMethod(0).setDataParser(mNodeParser)
+		// A GET, with a 5000 ms connect timeout and an 8000 ms read timeout.
+		BaseRequest request = new BaseRequest.Builder().setMethod(Request.Method.GET).setDataParser(mNodeParser)
 				.setConnectTimeout(5000).setCallback(mNodeCallBack).setReadTimeout(8000).setUrl(defaultDNSURL).build();
 		buildLog("开始访问调度服务器");
 		VolleyExecutor.getInstance(mContext).submit(request);
