@@ -13,6 +13,7 @@ import com.lecloud.common.base.util.ZipUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
@@ -63,7 +64,7 @@ public class NetworkRequest<T> extends Request<T> {
             Logger.d(TAG, "Request url : " + getUrl());
             // Both 200 and 400 bodies are handed to the parser. Any other status becomes a
             // RespStatusError.
-            if (response.statusCode == 200 || response.statusCode == 400) {
+            if (response.statusCode == HttpURLConnection.HTTP_OK || response.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                 try {
                     // Decompression depends on the response's Content-Encoding header, not on
                     // mUseGzip.
