@@ -23,6 +23,6 @@ public class SystemUtils {
 
 	/** HLS (m3u8) plays from Android 4.0 on a level 2 CPU. */
 	public static boolean isSupportM3u8() {
-		return getSDKVersion() >= 14 && getSupportLevel() >= 2;
+		return getSDKVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && getSupportLevel() >= 2;
 	}
 }
