@@ -70,16 +70,16 @@ public class StreamPopWindow extends BasePopWindow {
 		if (ratetype == null || ratetype.length == 0) {
 			return;
 		}
-		String[] tempRateMap = mRateTypeUtil.RateTypeSort(ratetype);
-		String[] mRateTypeName = new String[tempRateMap.length];
-		mRateType = new String[tempRateMap.length];
+		String[] sortedRates = mRateTypeUtil.RateTypeSort(ratetype);
+		String[] rateNames = new String[sortedRates.length];
+		mRateType = new String[sortedRates.length];
 		// Slots with no code stay null here and are skipped when items are built.
-		for (int i = 0; i < tempRateMap.length; i++) {
-			if (tempRateMap[i] != null) {
-				String[] split = tempRateMap[i].split(";");
+		for (int i = 0; i < sortedRates.length; i++) {
+			if (sortedRates[i] != null) {
+				String[] split = sortedRates[i].split(";");
 				// Splits "code;name": for example, "25;1080P" gives code "25" and name "1080P".
 				mRateType[i] = split[0];
-				mRateTypeName[i] = split[1];
+				rateNames[i] = split[1];
 			}
 		}
 		// Height counts every code passed in. For example, three codes at 40px per item give
@@ -90,15 +90,15 @@ public class StreamPopWindow extends BasePopWindow {
 			if (mRateType[i]==null||mRateType[i].equals("")) {
 				continue;
 			}
-			LinearLayout mItemLayout = (LinearLayout) mLayoutInflater.inflate(
+			LinearLayout itemLayout = (LinearLayout) mLayoutInflater.inflate(
 					R.layout.item_streams, null);
 			// The tag holds the rate code so the shared click listener can tell items apart.
-			mItemLayout.setTag(mRateType[i]);
-			TextView itemTextView = (TextView) mItemLayout
+			itemLayout.setTag(mRateType[i]);
+			TextView itemTextView = (TextView) itemLayout
 					.findViewById(R.id.item_stream);
-			String RateName = mRateTypeName[i];
-			Log.d("StreamPopWindow", "RateName:" + RateName);
-			itemTextView.setText(RateName);
+			String rateName = rateNames[i];
+			Log.d("StreamPopWindow", "RateName:" + rateName);
+			itemTextView.setText(rateName);
 			itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 					R.dimen.letv_dimens_text_5));
 			// Only the item matching currentDefinition is recolored.
@@ -106,11 +106,11 @@ public class StreamPopWindow extends BasePopWindow {
 				itemTextView.setTextColor(mContext.getResources().getColor(
 						R.color.letv_color_ff00a0e9));
 			}
-			mItemLayout.setVisibility(View.VISIBLE);
+			itemLayout.setVisibility(View.VISIBLE);
 			// The listener is read at this point, so setClickListener must be called before
 			// showPop.
-			mItemLayout.setOnClickListener(mClickListener);
-			mStreamLayout.addView(mItemLayout);
+			itemLayout.setOnClickListener(mClickListener);
+			mStreamLayout.addView(itemLayout);
 		}
 		mPopupWindow = new PopupWindow(mPopView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, false);
