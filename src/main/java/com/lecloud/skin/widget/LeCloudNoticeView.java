@@ -52,22 +52,22 @@ public class LeCloudNoticeView extends LinearLayout {
 	public void showErrorView(int errorCode) {
 		switch (errorCode) {
 		case 1:
-			project2("SDK对接参数不正确", errorCode);
+			showErrorMessage("SDK对接参数不正确", errorCode);
 			break;
 		case 2:
 			project3(errorCode);
 			break;
 		case 5:
-			project2("→_→ 来晚了，观看满员啦，稍候再试试吧", errorCode);
+			showErrorMessage("→_→ 来晚了，观看满员啦，稍候再试试吧", errorCode);
 			break;
 		case 4:
-			project2("→_→ 直播还没有开始，请稍候再试试吧", errorCode);
+			showErrorMessage("→_→ 直播还没有开始，请稍候再试试吧", errorCode);
 			break;
 		case 12:
-			project2("→_→抱歉，未授权，无法播放", errorCode);
+			showErrorMessage("→_→抱歉，未授权，无法播放", errorCode);
 			break;
 		default:
-			project2(R.string.player_failed_defualt, errorCode);
+			showErrorMessage(R.string.player_failed_defualt, errorCode);
 			break;
 		}
 		setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class LeCloudNoticeView extends LinearLayout {
 	 * Both overloads hide the retry button and the feedback text. INVISIBLE rather than GONE keeps
 	 * their space in the layout.
 	 */
-	private void project2(int resid, int errorCode) {
+	private void showErrorMessage(int resid, int errorCode) {
 		tvErrorMessage.setVisibility(View.VISIBLE);
 		tvErrorMessage.setText(resid);
 		tvErrorCode.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class LeCloudNoticeView extends LinearLayout {
 		btnFlash.setVisibility(View.INVISIBLE);
 		tvFeedBack.setVisibility(View.INVISIBLE);
 	}
-	private void project2(String text, int errorCode) {
+	private void showErrorMessage(String text, int errorCode) {
 		tvErrorMessage.setVisibility(View.VISIBLE);
 		tvErrorMessage.setText(text);
 		tvErrorCode.setVisibility(View.VISIBLE);
