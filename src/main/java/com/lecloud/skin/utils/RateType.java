@@ -29,7 +29,7 @@ public class RateType {
 	public String[] RateTypeSort(String[] rateType) {
 		// There are eight slots, one per quality name. A later code with the same name overwrites
 		// an earlier one, and unfilled slots stay null.
-		String[] temp = new String[8];
+		String[] sorted = new String[8];
 		for (int j = 0; j < rateType.length; j++) {
 			// Codes with no name in the map are dropped.
 			String name = getRateName(rateType[j]);
@@ -43,24 +43,24 @@ public class RateType {
 			if (lowerName.contains("4 k")) {
 				// Each entry is "code;name". For example, "22" maps to 720P and becomes "22;720P"
 				// in slot 2.
-				temp[0] = rateType[j] + ";" + name;
+				sorted[0] = rateType[j] + ";" + name;
 			} else if (lowerName.contains("1080p")) {
-				temp[1] = rateType[j] + ";" + name;
+				sorted[1] = rateType[j] + ";" + name;
 			} else if (lowerName.contains("720p")) {
-				temp[2] = rateType[j] + ";" + name;
+				sorted[2] = rateType[j] + ";" + name;
 			}  else if (name.contains("原画")) {
-				temp[3] = rateType[j] + ";" + name;
+				sorted[3] = rateType[j] + ";" + name;
 			}else if (name.contains("超清")) {
-				temp[4] = rateType[j] + ";" + name;
+				sorted[4] = rateType[j] + ";" + name;
 			} else if (name.contains("高清")) {
-				temp[5] = rateType[j] + ";" + name;
+				sorted[5] = rateType[j] + ";" + name;
 			} else if (name.contains("标清")) {
-				temp[6] = rateType[j] + ";" + name;
+				sorted[6] = rateType[j] + ";" + name;
 			} else if (name.contains("流畅")) {
-				temp[7] = rateType[j] + ";" + name;
+				sorted[7] = rateType[j] + ";" + name;
 			}
 		}
-		return temp;
+		return sorted;
 	}
 
 	public static RateType getInstace() {
@@ -73,8 +73,8 @@ public class RateType {
 	/**
 	 * Entries added here extend or replace the built-in names.
 	 */
-	public void setRateMap(HashMap<String, String> RateTypeMap) {
-		mRateTypeMap.putAll(RateTypeMap);
+	public void setRateMap(HashMap<String, String> rateTypeMap) {
+		mRateTypeMap.putAll(rateTypeMap);
 	}
 
 	public String getRateName(String rateType) {
