@@ -77,8 +77,8 @@ public class ConfigInfo {
 	/**
 	 * The field is isStopModel, but the accessors are named setStopModel and getStopModel.
 	 */
-	public void setStopModel(int isStopServer) {
-		this.isStopModel = isStopServer;
+	public void setStopModel(int isStopModel) {
+		this.isStopModel = isStopModel;
 	}
 
 	public int getStopModel() {
