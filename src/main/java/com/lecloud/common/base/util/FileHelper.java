@@ -177,9 +177,8 @@ public class FileHelper {
 		}
 
 		// Any existing file at pathFile is overwritten, not appended to.
-		FileOutputStream fStream = new FileOutputStream(pathFile);
 		BufferedOutputStream bBufferedOutputStream = new BufferedOutputStream(
-				fStream);
+				new FileOutputStream(pathFile));
 		try {
 			bBufferedOutputStream.write(data);
 		} finally {
