@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.lecloud.common.base.net.BaseCallback;
 import com.lecloud.common.base.net.BaseJsonParser;
 import com.lecloud.common.base.net.BaseRequest;
@@ -72,7 +73,7 @@ public class CDEHelper {
 
 	private CDEStatusReceiver mCdeReceiver;
 
-	private static CDEHelper mCDEHelper;
+	private static CDEHelper sInstance;
 
 	private final Context mContext;
 
@@ -89,33 +90,33 @@ public class CDEHelper {
 	 * destory clears the instance.
 	 */
 	public static CDEHelper newInstance(Context context) {
-		if (mCDEHelper == null) {
+		if (sInstance == null) {
 			synchronized (CDEHelper.class) {
-				if (mCDEHelper == null) {
-					mCDEHelper = new CDEHelper(context);
+				if (sInstance == null) {
+					sInstance = new CDEHelper(context);
 				}
 			}
 		}
 
-		return mCDEHelper;
+		return sInstance;
 	}
 
 	/**
 	 * 设置网络请求异步回调
 	 * 
-	 * @param mCallBack
+	 * @param callBack
 	 */
-	public void setNodeCallBack(BaseCallback mCallBack) {
-		mNodeCallBack = mCallBack;
+	public void setNodeCallBack(BaseCallback callBack) {
+		mNodeCallBack = callBack;
 	}
 
 	/**
 	 * 设置网络请求解析器
 	 * 
-	 * @param mParser
+	 * @param parser
 	 */
-	public void setNodeParser(BaseJsonParser mParser) {
-		mNodeParser = mParser;
+	public void setNodeParser(BaseJsonParser parser) {
+		mNodeParser = parser;
 	}
 
 	/**
@@ -165,7 +166,7 @@ public class CDEHelper {
 		mCdeHelper = null;
 		// After destory, the next newInstance call builds a fresh helper. init must be called on
 		// it again.
-		mCDEHelper = null;
+		sInstance = null;
 		if (mObservers != null) {
 			mObservers.clear();
 		}
@@ -196,9 +197,9 @@ public class CDEHelper {
 		if (mCdeReceiver == null) {
 			mCdeReceiver = new CDEStatusReceiver();
 		}
-		IntentFilter mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction("com.letv.pp.action.cde_ready");
-		mContext.registerReceiver(mCdeReceiver, mIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.letv.pp.action.cde_ready");
+		mContext.registerReceiver(mCdeReceiver, filter);
 	}
 
 	/**
@@ -319,11 +320,11 @@ public class CDEHelper {
 		Logger.d(TAG, "linkshell加密后的调度地址" + defaultDNSURL);
 		buildLog("linkshell加密后的调度地址" + defaultDNSURL);
 		buildLog("访问网络 得到真是的播放地址");
-		// Method 0, with a 5000 ms connect timeout and an 8000 ms read timeout.
-		BaseRequest mBaseRequest = new BaseRequest.Builder().setMethod(0).setDataParser(mNodeParser)
+		// A GET, with a 5000 ms connect timeout and an 8000 ms read timeout.
+		BaseRequest request = new BaseRequest.Builder().setMethod(Request.Method.GET).setDataParser(mNodeParser)
 				.setConnectTimeout(5000).setCallback(mNodeCallBack).setReadTimeout(8000).setUrl(defaultDNSURL).build();
 		buildLog("开始访问调度服务器");
-		VolleyExecutor.getInstance(mContext).submit(mBaseRequest);
+		VolleyExecutor.getInstance(mContext).submit(request);
 
 	}
 

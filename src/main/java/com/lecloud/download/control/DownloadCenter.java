@@ -144,28 +144,28 @@ public class DownloadCenter implements DonwloadPlugin {
 		}else if (info != null) {
 			String name = info.getFileName();
 			switch (info.getDownloadState()) {
-			case 0:
-			case 1:
+			case LeDownloadInfo.STATE_WAITING:
+			case LeDownloadInfo.STATE_DOWNLOADING:
 				if(isShowMsg) {
 					Toast.makeText(mContext, name + " 已经在下载任务中",
 							Toast.LENGTH_SHORT).show();
 				}
 				Logger.w(TAG, "This task is exsited in downloading queue.");
 				return;
-			// State 2 resumes the existing task instead of fetching a new URL.
-			case 2:
+			// A stopped task is resumed instead of fetching a new URL.
+			case LeDownloadInfo.STATE_STOPPED:
 				mDownloadMgr.resumeDownload(info);
 				Logger.d(TAG, "downloadVideo resume last download task");
 				return;
-			case 3:
+			case LeDownloadInfo.STATE_SUCCESS:
 				if(isShowMsg) {
 					Toast.makeText(mContext, name + " 已经下载完成", Toast.LENGTH_SHORT)
 							.show();
 				}
 				return;
-			// State 4 drops the old task and its file, then requests the video afresh without a
+			// A failed task is dropped with its file, then the video is requested afresh without a
 			// pending-set entry.
-			case 4:
+			case LeDownloadInfo.STATE_FAILED:
 				mDownloadMgr.cancelDownload(info, true);
 				break;
 
@@ -198,8 +198,8 @@ public class DownloadCenter implements DonwloadPlugin {
 		return mDownloadMgr.getDownloadInfoSize();
 	}
 	
-	public void setMaxDownloadThread(int mMaxDownloadThread) {
-		mDownloadMgr.setMaxDownloadThread(mMaxDownloadThread);
+	public void setMaxDownloadThread(int maxDownloadThread) {
+		mDownloadMgr.setMaxDownloadThread(maxDownloadThread);
 	}
 
 	public void resumeDownload(LeDownloadInfo downloadInfo) {
@@ -461,15 +461,15 @@ public class DownloadCenter implements DonwloadPlugin {
 				removeDownloadRequestSet(v._vu);
 				return;
 			}
-			JSONObject videoList = videodata.optJSONObject("video_info");
-			if (videoList == null) {
+			JSONObject videoInfo = videodata.optJSONObject("video_info");
+			if (videoInfo == null) {
 				removeDownloadRequestSet(v._vu);
 				return;
 			}
 			// Only an isdownload value of exactly 1 allows the download. A missing field reads as
 			// 0 and is refused.
-			boolean isDownload = videoList.optInt("isdownload") == 1 ? true : false;
-			Logger.e(TAG, "isDownload:" + videoList.optInt("isdownload"));
+			boolean isDownload = videoInfo.optInt("isdownload") == 1 ? true : false;
+			Logger.e(TAG, "isDownload:" + videoInfo.optInt("isdownload"));
 			if(!isDownload){
 				Logger.e(TAG, "This vedio is not allow Download!");
 				List<LeDownloadObserver> downLoadObservers = mDownloadMgr.getDownloadObserver();
@@ -481,9 +481,9 @@ public class DownloadCenter implements DonwloadPlugin {
 				removeDownloadRequestSet(v._vu);
 			}else {
 				LeDownloadInfo info = new LeDownloadInfo();
-				videoList.optInt("video_id");
+				videoInfo.optInt("video_id");
 
-				JSONObject media = videoList.optJSONObject("media");
+				JSONObject media = videoInfo.optJSONObject("media");
 				JSONObject lowVideo = media.optJSONObject("low");
 				gpcParseJson(lowVideo, info, VideoRateType.STANDARD);
 				
@@ -501,8 +501,7 @@ public class DownloadCenter implements DonwloadPlugin {
 				if(TextUtils.isEmpty(url)) {
 					url = info.getVedioRateUrl(VideoRateType.STANDARD);
 				}
-				final byte[] bytes = Base64.decode(url, Base64.DEFAULT);
-				String urlTemp = new String(bytes, Charset.forName("UTF-8"));
+				String urlTemp = new String(Base64.decode(url, Base64.DEFAULT), Charset.forName("UTF-8"));
 				
 				Logger.d(TAG, "gpc parse url:" + urlTemp);
 				
@@ -512,7 +511,7 @@ public class DownloadCenter implements DonwloadPlugin {
 				getDownloadUrl(urlTemp, new DownloadCallback() {
 					@Override
 					public void onDownloadUrlSuccess(String downloadUrl) {
-						String fileName = getVedioName(videoList);
+						String fileName = getVedioName(videoInfo);
 						if(TextUtils.isEmpty(fileName)) {
 							// Without a usable name, the current time in milliseconds becomes the
 							// file name.
@@ -571,19 +570,17 @@ public class DownloadCenter implements DonwloadPlugin {
 			Video v = gson.fromJson(videoUrl.toString(), Video.class);
 			v.setDefinition(vedioDefinition);
 			
-			String vedioRateUrl = v.getMain_url();
-			
-			info.putVedioRateUrl(rate, vedioRateUrl);
+			info.putVedioRateUrl(rate, v.getMain_url());
 		}
 	}
 	
-	private static String getVedioName(JSONObject videoList) {
+	private static String getVedioName(JSONObject videoInfo) {
 		String vedioName = "";
 
 		try {
 
 			// A missing key is logged and leaves the name empty.
-			vedioName = videoList.getString("video_name");
+			vedioName = videoInfo.getString("video_name");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
