@@ -75,7 +75,7 @@ public class TabOnlineStudyActivity extends Activity{
 				isLogin = true;
 			}
 		}else{
-			Toast.makeText(this, "网络似乎不通哦，请检查网络！", 0).show();
+			Toast.makeText(this, "网络似乎不通哦，请检查网络！", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -93,7 +93,7 @@ public class TabOnlineStudyActivity extends Activity{
 				new Thread(OnlineStudyRun).start();
 			}
 		}else{
-			Toast.makeText(this, "网络似乎不通哦，请检查网络！", 0).show();
+			Toast.makeText(this, "网络似乎不通哦，请检查网络！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void uiInit(){

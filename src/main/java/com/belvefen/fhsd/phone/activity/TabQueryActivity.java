@@ -339,7 +339,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 			}else{
 				ll_query_content.setVisibility(View.GONE);
 				ll_public_query_content.setVisibility(View.GONE);
-				Toast.makeText(TabQueryActivity.this, "网络似乎不通哦，请检查连网状态！", 0).show();
+				Toast.makeText(TabQueryActivity.this, "网络似乎不通哦，请检查连网状态！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.query_true:
@@ -404,7 +404,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 				/** 公共资源查询结果 **/
 				lv_public_query_result.setVisibility(View.VISIBLE);
 			}else{
-				Toast.makeText(TabQueryActivity.this, isCanPublicQuery, 0).show();
+				Toast.makeText(TabQueryActivity.this, isCanPublicQuery, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.public_query_false:
@@ -725,7 +725,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 			    	if(pd!=null){
 						pd.dismiss();
 					}
-					Toast.makeText(TabQueryActivity.this, "服务器无响应，请稍候重试！", 0).show();
+					Toast.makeText(TabQueryActivity.this, "服务器无响应，请稍候重试！", Toast.LENGTH_SHORT).show();
 					break;
 				case CERTIFICATE_SUCCESS://证书查询成功
 					//个人证书查询结果
@@ -739,7 +739,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 					if(pd!=null){
 						pd.dismiss();
 					}
-					Toast.makeText(TabQueryActivity.this, "未找到相应信息！", 0).show();
+					Toast.makeText(TabQueryActivity.this, "未找到相应信息！", Toast.LENGTH_SHORT).show();
 					break;
 				case PUBLIC_QUERY_SUCCESS://公共查询页成功
 					// Points the shared adapter at the list just built, then rebinds it.
@@ -754,7 +754,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 					if(pd!=null){
 						pd.dismiss();
 					}
-					Toast.makeText(TabQueryActivity.this, "未找到相应信息！", 0).show();
+					Toast.makeText(TabQueryActivity.this, "未找到相应信息！", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
