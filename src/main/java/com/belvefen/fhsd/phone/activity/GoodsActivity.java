@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.belvefen.fhsd.phone.R;
 import com.belvefen.fhsd.phone.adapter.GoodsListAdapter;
+import com.belvefen.fhsd.phone.comm.Constant;
 import com.belvefen.fhsd.phone.db.DbHelper;
 import com.belvefen.fhsd.phone.model.train.Goods_List_Item;
 import com.belvefen.fhsd.phone.model.train.Train_Model;
@@ -324,7 +325,7 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 1001 is handled. "exit" closes this screen, the literal "null" shows
 		// the network toast, and any other value is a department name to filter by.
-		if (1001 == resultCode) {
+		if (Constant.AREA == resultCode) {
 			String deptName=data.getStringExtra("return").toString();
 			if (!deptName.equals("null")) {
 				if(deptName.equals("exit")){

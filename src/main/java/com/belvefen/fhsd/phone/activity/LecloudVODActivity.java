@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.belvefen.fhsd.phone.R;
+import com.belvefen.fhsd.phone.comm.Constant;
 import com.belvefen.fhsd.phone.db.DbHelper;
 import com.belvefen.fhsd.phone.po.RecordReturn;
 import com.belvefen.fhsd.phone.util.ToolsUtil;
@@ -202,7 +203,7 @@ public class LecloudVODActivity extends Activity {
 		Intent intentReturn=new Intent();		
 		// Result 1004 is set on every key press, before the default handling that may finish the
 		// activity.
-		setResult(1004, intentReturn);
+		setResult(Constant.VIDEO, intentReturn);
 		return super.onKeyDown(keyCode, event);
 	}
 	

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.belvefen.fhsd.phone.R;
 import com.belvefen.fhsd.phone.adapter.OnlineStudyOrGoodsInfoListAdpter;
 import com.belvefen.fhsd.phone.adapter.OnlineStudyOrGoodsInfoPagerAdapter;
+import com.belvefen.fhsd.phone.comm.Constant;
 import com.belvefen.fhsd.phone.db.DbHelper;
 import com.belvefen.fhsd.phone.model.traininfo.Contributor_List_Item;
 import com.belvefen.fhsd.phone.model.traininfo.Course_List_Item;
@@ -630,7 +631,7 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 1004 starts an upload, and only when at least one record is stored
 		// locally.
-		if (1004 == resultCode) {
+		if (Constant.VIDEO == resultCode) {
 			List<RecordReturn> l = new ArrayList<RecordReturn>();
 			l = db.queryForAll(RecordReturn.class);
 			if (l.size() > 0) {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.belvefen.fhsd.phone.R;
 import com.belvefen.fhsd.phone.adapter.PublicQueryResultAdapter;
 import com.belvefen.fhsd.phone.adapter.QueryResultAdapter;
+import com.belvefen.fhsd.phone.comm.Constant;
 import com.belvefen.fhsd.phone.db.DbHelper;
 import com.belvefen.fhsd.phone.model.certificate.Certificate_List_Item;
 import com.belvefen.fhsd.phone.model.certificate.Certificate_Model;
@@ -502,7 +503,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	
     	//选择地区返回标识
-    	if(1001 == resultCode){
+    	if(Constant.AREA == resultCode){
 			// Picker results are told apart by resultCode (1001 area, 1002 industries, 1003 year),
 			// not by requestCode. An area value of "exit" or "null" leaves the area unchanged.
 			if (data.getStringExtra("return").toString().equals("exit")||
@@ -521,7 +522,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 				}
 			}
 			//选择行业领域
-    	}else if(1002 == resultCode){
+    	}else if(Constant.INDUSTRIES == resultCode){
     		//行业领域回调信息
     		List<General> list = new ArrayList<General>();
 			// The extra must hold a list of General; each name and code is read from it.
@@ -540,7 +541,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 			// Replaces any earlier industries selection as a whole.
 			publicQueryMap.put("searchEnterpriseTrades", query_industries_code);
 			//选择年份
-    	}else if(1003 == resultCode){
+    	}else if(Constant.YEAR == resultCode){
     		// The label shows a prefix, but the map gets only the trimmed year value.
     		et_year.setText("年份："+data.getStringExtra("return").toString());
     		publicQueryMap.put("searchSendDateYear", data.getStringExtra("return").toString().trim());
