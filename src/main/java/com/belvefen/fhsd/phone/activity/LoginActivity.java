@@ -293,7 +293,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		pd = new ProgressDialog(this);
 
 		// 存储用户信息，表名
-		sp = getSharedPreferences("userInfo", 0);
+		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = sp.edit();
 
 		/******************* 以下开始手机信息时获取 ********************/
@@ -497,7 +497,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			isFinshInfo = userInfo.getIsFinishInfo();
 		}
 		// 存储用户信息，表名
-		SharedPreferences sp = LoginActivity.this.getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = LoginActivity.this.getSharedPreferences("userInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("userName", username);
 		editor.putString("userId", userId);

@@ -103,7 +103,7 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.activity_ztb_banji);
 		// Mode 0 is private preferences. A missing userId falls back to an empty string, which is
 		// passed to the course request and to the list adapter.
-		sp = getSharedPreferences("userInfo", 0);
+		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 		UiInit();
 

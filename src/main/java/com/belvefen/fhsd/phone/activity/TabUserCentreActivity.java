@@ -258,7 +258,7 @@ public class TabUserCentreActivity extends Activity implements
 		pd = new CustomProgressDialog(TabUserCentreActivity.this, "加载首页课程",
 				"正在读取服务端数据, 请稍等...");
 
-		sp = getSharedPreferences("userInfo", 0);
+		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 
 		// 获得窗口对象
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -1248,7 +1248,7 @@ public class TabUserCentreActivity extends Activity implements
 				userInfo.setIsFinishInfo(isFinishInfo == null ? "2"
 						: isFinishInfo);
 
-				SharedPreferences spEdit = getSharedPreferences("userInfo", 0);
+				SharedPreferences spEdit = getSharedPreferences("userInfo", MODE_PRIVATE);
 				SharedPreferences.Editor spPut = spEdit.edit();
 				spPut.putString("userName", userNamestr);
 				spPut.putString("userId", userIdstr);
