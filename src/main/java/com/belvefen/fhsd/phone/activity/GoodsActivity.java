@@ -141,7 +141,7 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 		uiInit();
 		// A value of -1 takes the offline branch. Then no filters are built and no load is
 		// started.
-		if(WebDataUtil.getAPNType(GoodsActivity.this)!=-1){
+		if(WebDataUtil.getAPNType(GoodsActivity.this)!=WebDataUtil.NONET){
 			sp=getSharedPreferences("userInfo", MODE_PRIVATE);
 			editor=sp.edit();
 			userName=sp.getString("userName", "");

@@ -80,7 +80,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 		// Without a network, no loading thread starts, the dialog is never shown and goods stays
 		// null, so the details and pager stay empty. islogin is also forced to false here,
 		// overriding the intent value already read in UiInit.
-		if (WebDataUtil.getAPNType(this) == -1) {
+		if (WebDataUtil.getAPNType(this) == WebDataUtil.NONET) {
 			islogin = false;
 			Toast.makeText(this, "网络似乎不通哦，请检查网络！", Toast.LENGTH_SHORT).show();
 		} else {

@@ -359,7 +359,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.btn_dl:
-			if (WebDataUtil.getAPNType(this) != -1) {
+			if (WebDataUtil.getAPNType(this) != WebDataUtil.NONET) {
 				pd = ProgressDialog.show(this, "登录中", "正在登录,请稍等...", true, true);// 自定义圆形进度条
 				pd.setCanceledOnTouchOutside(false);
 				loginId = et_loginId.getText().toString();

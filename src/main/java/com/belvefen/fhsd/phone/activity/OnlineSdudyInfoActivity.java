@@ -109,7 +109,7 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 
 		// A network type of -1 is treated as no connection. In that case nothing is loaded and the
 		// pager never gets its adapter.
-		if (WebDataUtil.getAPNType(this) != -1) {
+		if (WebDataUtil.getAPNType(this) != WebDataUtil.NONET) {
 			pd.show();
 			pd.setCanceledOnTouchOutside(false);
 			new Thread(getosInfoListRunnable).start(); // 获取课程列表子线程运行

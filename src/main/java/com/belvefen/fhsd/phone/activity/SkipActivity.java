@@ -78,7 +78,7 @@ public class SkipActivity extends Activity {
 		System.out.println(WebDataUtil.getAPNType(SkipActivity.this)
 				+ "     =====");
 		// -1 表示当前没有网络连接
-		if (WebDataUtil.getAPNType(SkipActivity.this) != -1) {
+		if (WebDataUtil.getAPNType(SkipActivity.this) != WebDataUtil.NONET) {
 			try {
 				if (visionCode > 0) {
 					new Thread(firstRunnable).start();

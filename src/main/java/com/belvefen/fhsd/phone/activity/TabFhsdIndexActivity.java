@@ -80,7 +80,7 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 		// Read once here; onResume and every onClick branch test this same value, and -1 means no
 		// network.
 		net =WebDataUtil.getAPNType(this);
-		if(net!=-1){
+		if(net!=WebDataUtil.NONET){
 			pd.show();
 			pd.setCanceledOnTouchOutside(false);
 			// The download runs off the UI thread, and the handler always dismisses the dialog
@@ -95,7 +95,7 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(net!=-1){
+		if(net!=WebDataUtil.NONET){
 			sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 			editor = sp.edit();
 			// The intent is rebuilt on each resume, so the area extras follow the latest saved
@@ -149,7 +149,7 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.goods_type_1:
-			if(net!=-1){
+			if(net!=WebDataUtil.NONET){
 				intent.putExtra("goodstype", "食品安全管理员");
 				intent.putExtra("goodstypeId", "402880e64b2e5dae014b2e6540100001");
 				startActivity(intent);
@@ -159,7 +159,7 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 			
 			break;
 		case R.id.goods_type_2:
-			if(net!=-1){
+			if(net!=WebDataUtil.NONET){
 				intent.putExtra("goodstype", "食品安全从业人员");
 				intent.putExtra("goodstypeId", "402880e64b2e5dae014b2e65af9a0002");
 				startActivity(intent);
@@ -169,7 +169,7 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 			
 			break;
 		case R.id.view_online_study:
-			if(net!=-1){
+			if(net!=WebDataUtil.NONET){
 				Log.i("TAG", "在线");
 				Intent onlineStudyIntent = new Intent();
 				if(isLogin){
@@ -204,7 +204,7 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 			
 			break;
 		case R.id.goods_type_3:
-			if(net!=-1){
+			if(net!=WebDataUtil.NONET){
 				intent.putExtra("goodstype", "公共卫生知识");
 				intent.putExtra("goodstypeId", "402880e64b2e5dae014b2e65ec9a0003");
 				startActivity(intent);
@@ -213,7 +213,7 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 			}
 			break;
 		case R.id.goods_type_move:
-			if(net!=-1){
+			if(net!=WebDataUtil.NONET){
 				// An empty type and id are sent for the "more" entry.
 				intent.putExtra("goodstype", "");
 				intent.putExtra("goodstypeId", "");
@@ -223,7 +223,7 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 			}
 			break;
 		case R.id.tv_query_all:
-			if(net!=-1){
+			if(net!=WebDataUtil.NONET){
 				Log.i("TAG", "查询");
 				editor.putString("Tag", "QUERY");
 				editor.commit();
@@ -235,7 +235,7 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 			}
 			break;
 		case R.id.tv_personal:
-			if(net!=-1){
+			if(net!=WebDataUtil.NONET){
 				Log.i("TAG", "我的");
 				if (isLogin) {
 					editor.putString("Tag", "PERSINAL");
@@ -254,7 +254,7 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 			}
 			break;
 		case R.id.tv_ol_server:
-			if(net!=-1){
+			if(net!=WebDataUtil.NONET){
 				Log.i("TAG", "服务");
 				editor.putString("Tag", "SERVICE");
 				editor.commit();

@@ -59,7 +59,7 @@ public class TabOnlineStudyActivity extends Activity{
 		// that the preference read below replaces when the network is up.
 		uiInit();
 		int net =WebDataUtil.getAPNType(this);
-		if(net!=-1){
+		if(net!=WebDataUtil.NONET){
 			sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 			userName = sp.getString("userName", "");
 			userId = sp.getString("userId", "");
@@ -86,7 +86,7 @@ public class TabOnlineStudyActivity extends Activity{
 		// The network is checked again on every resume, and the list is reloaded each time the
 		// activity returns to the front.
 		int net =WebDataUtil.getAPNType(this);
-		if(net!=-1){
+		if(net!=WebDataUtil.NONET){
 			if (isLogin) {
 				pd.show();
 				pd.setCanceledOnTouchOutside(false);

@@ -338,7 +338,7 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 				int status = WebDataUtil.getAPNType(this);
 				// Only status 1 goes on to login. Any other value shows the no-network toast and
 				// stays here.
-				if (status != 1) {
+				if (status != WebDataUtil.WIFINET) {
 					Toast.makeText(this, R.string.toast_no_net, Toast.LENGTH_LONG).show();
 				} else {
 					Intent intent = new Intent();
@@ -404,7 +404,7 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 					oldSelect.setChecked(true);
 				}
 				int status = WebDataUtil.getAPNType(this);
-				if (status != 1) {
+				if (status != WebDataUtil.WIFINET) {
 					Toast.makeText(this, R.string.toast_no_net, Toast.LENGTH_LONG).show();
 				} else {
 					Intent intent = new Intent();

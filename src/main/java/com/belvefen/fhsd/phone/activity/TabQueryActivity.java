@@ -177,7 +177,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 		// Init must run first, since the network branch below uses the views it looks up.
 		Init();
 		//判断手机是否联网
-		if(WebDataUtil.getAPNType(TabQueryActivity.this)!=-1){
+		if(WebDataUtil.getAPNType(TabQueryActivity.this)!=WebDataUtil.NONET){
 			query_type = 1;
 			ll_query_content.setVisibility(View.VISIBLE);
 		}else{
@@ -283,7 +283,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 			tv_public_query.setTextColor(getResources().getColor(R.color.black));
 			view_public_query.setBackgroundResource(R.drawable.pager_false);
 			//判断手机是否联网
-			if(WebDataUtil.getAPNType(TabQueryActivity.this)!=-1){
+			if(WebDataUtil.getAPNType(TabQueryActivity.this)!=WebDataUtil.NONET){
 				tv_screen.setVisibility(View.INVISIBLE);
 				ll_public_query_content.setVisibility(View.GONE);
 				ll_query_content.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 			tv_public_query.setTextColor(getResources().getColor(R.color.red));
 			view_public_query.setBackgroundResource(R.drawable.pager_true);
 			//判断手机是否联网
-			if(WebDataUtil.getAPNType(TabQueryActivity.this)!=-1){
+			if(WebDataUtil.getAPNType(TabQueryActivity.this)!=WebDataUtil.NONET){
 				tv_screen.setVisibility(View.INVISIBLE);
 				ll_public_query_content.setVisibility(View.VISIBLE);
 				ll_query_content.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 			// the current query_type.
 			tv_screen.setVisibility(View.INVISIBLE);
 			//判断手机是否联网
-			if(WebDataUtil.getAPNType(TabQueryActivity.this)!=-1){
+			if(WebDataUtil.getAPNType(TabQueryActivity.this)!=WebDataUtil.NONET){
 				sa = new ScaleAnimation(1, 1, 0.1f, 1);
 				sa.setDuration(300);
 				if(query_type==1){

@@ -140,7 +140,7 @@ public class TabUserCentreActivity extends Activity implements
 			new Thread(runnableRecordCourse).start();
 
 		} else {
-			if (WebDataUtil.getAPNType(TabUserCentreActivity.this) != -1) {
+			if (WebDataUtil.getAPNType(TabUserCentreActivity.this) != WebDataUtil.NONET) {
 				pd.show();
 				pd.setCanceledOnTouchOutside(false);
 				pd.setCancelable(false);
@@ -897,7 +897,7 @@ public class TabUserCentreActivity extends Activity implements
 				}
 				int netType = WebDataUtil
 						.getAPNType(TabUserCentreActivity.this);
-				if (netType != -1) {
+				if (netType != WebDataUtil.NONET) {
 					pd = new CustomProgressDialog(TabUserCentreActivity.this);
 					pd.show();
 					pd.setCanceledOnTouchOutside(false);
@@ -916,7 +916,7 @@ public class TabUserCentreActivity extends Activity implements
 				if (pd != null) {
 					pd.dismiss();
 				}
-				if (netType1 != -1) {
+				if (netType1 != WebDataUtil.NONET) {
 					pd = new CustomProgressDialog(TabUserCentreActivity.this);
 					pd.show();
 					pd.setCanceledOnTouchOutside(false);
@@ -935,7 +935,7 @@ public class TabUserCentreActivity extends Activity implements
 				if (pd != null) {
 					pd.dismiss();
 				}
-				if (netType2 != -1) {
+				if (netType2 != WebDataUtil.NONET) {
 					pd = new CustomProgressDialog(TabUserCentreActivity.this);
 					pd.show();
 					pd.setCanceledOnTouchOutside(false);

@@ -83,7 +83,7 @@ public class UserCentreDownActivity extends Activity implements
 
 				// A network type of -1 counts as no connection. In that case a tap only shows a
 				// toast.
-				if (WebDataUtil.getAPNType(UserCentreDownActivity.this) != -1) {
+				if (WebDataUtil.getAPNType(UserCentreDownActivity.this) != WebDataUtil.NONET) {
 					// 如果当前正在下载，的操作
 					if (recordDownloads.get(position).getDownPrompt()
 							.equals("正在下载...")) {
