@@ -35,7 +35,7 @@ import java.io.File;
 public class TabPageActivity extends TabActivity implements View.OnClickListener {
 	private TabHost tabHost;
 	private RadioGroup main_radio;
-	private RadioButton index, weike, query, e_book, personal;
+	private RadioButton index, weike, query, service, personal;
 	private static final int SERVER_ERROR = 3;
 	private static final int ERROR = 5;
 	private String deleteMcourseIds;
@@ -133,11 +133,11 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 		}
 		// 判断Tag的值为SERVICE切换至微客服
 		if ("SERVICE".equals(Tag)) {
-			oldSelect = e_book;
-			e_book.setChecked(true);
+			oldSelect = service;
+			service.setChecked(true);
 			setRBTextColor(); // 修改字体颜色
 			main_radio.setVisibility(View.VISIBLE); // 下底部导航条显示
-			e_book.setTextColor(getResources().getColor(R.color.tab_rb_text_color_select)); // 修改选中后按钮字体颜色
+			service.setTextColor(getResources().getColor(R.color.tab_rb_text_color_select)); // 修改选中后按钮字体颜色
 			tabHost.setCurrentTabByTag("SERVICE");
 		}
 		// 判断Tag的值为persinal切换至个人中心
@@ -154,7 +154,7 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 		index.setOnClickListener(this);// 首页
 		weike.setOnClickListener(this); // 网课
 		query.setOnClickListener(this); // 查询
-		e_book.setOnClickListener(this); // 微客服
+		service.setOnClickListener(this); // 微客服
 		personal.setOnClickListener(this); // 个人中心
 	}
 
@@ -172,7 +172,7 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 		index.setTextColor(getResources().getColor(R.color.tab_rb_text_color));
 		weike.setTextColor(getResources().getColor(R.color.tab_rb_text_color));
 		query.setTextColor(getResources().getColor(R.color.tab_rb_text_color));
-		e_book.setTextColor(getResources().getColor(R.color.tab_rb_text_color));
+		service.setTextColor(getResources().getColor(R.color.tab_rb_text_color));
 		personal.setTextColor(getResources().getColor(R.color.tab_rb_text_color));
 	}
 
@@ -253,7 +253,7 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 		index = (RadioButton) findViewById(R.id.rb_index);
 		weike = (RadioButton) findViewById(R.id.rb_weike);
 		query = (RadioButton) findViewById(R.id.rb_query);
-		e_book = (RadioButton) findViewById(R.id.rb_service);
+		service = (RadioButton) findViewById(R.id.rb_service);
 		personal = (RadioButton) findViewById(R.id.rb_personal);
 	}
 
@@ -366,16 +366,16 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 			query.setTextColor(getResources().getColor(R.color.tab_rb_text_color_select)); // 修改选中后按钮字体颜色
 
 			break;
-		// 点击微客服跳转至e_bookhost
+		// 点击微客服跳转至微客服tabhost
 		case R.id.rb_service:
-			oldSelect = e_book;
+			oldSelect = service;
 			SharedPreferences.Editor editor1 = sp.edit();
 			editor1.putString("Tag", "SERVICE");
 			editor1.commit();
 			tabHost.setCurrentTabByTag("SERVICE");
 			setRBTextColor(); // 修改字体颜色
 			main_radio.setVisibility(View.VISIBLE); // 下底部导航条显示
-			e_book.setTextColor(getResources().getColor(R.color.tab_rb_text_color_select)); // 修改选中后按钮字体颜色
+			service.setTextColor(getResources().getColor(R.color.tab_rb_text_color_select)); // 修改选中后按钮字体颜色
 			break;
 		// 点击个人中心跳转至个人中心tabhost
 		case R.id.rb_personal:
