@@ -198,8 +198,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					msg.obj = state;
 					handler.sendMessage(msg);
 				}
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				msg.what = SERVICE_ERROR;
 				handler.sendMessage(msg);
 			}
@@ -267,10 +267,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		try {
 			String verString = getVersionName();
 			visionCode = Double.parseDouble(verString);
-		} catch (NumberFormatException e1) {
-			e1.printStackTrace();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		ll_login_content = (LinearLayout) findViewById(R.id.ll_login_content);

@@ -650,8 +650,8 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 			try {
 				state = postRecordCourse();
 				System.out.println("state:" + state);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			// If postRecordCourse throws, state stays empty, none of these checks match, and
 			// msg.what keeps its default 0, so the handler treats it as SERVICE_ERROR.

@@ -422,8 +422,8 @@ public class TabUserCentreActivity extends Activity implements
 			try {
 				state = postRecordCourse();
 				System.out.println("state:" + state);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				state = "服务器无响应";
 			}
 
