@@ -483,7 +483,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void loginOperation() {
 		String username = "";
 		String userId = "";
-		String loginId1 = "";
+		String loginId = "";
 		String areaCode = "";
 		String areaName = "";
 		String isFinshInfo = "";
@@ -491,7 +491,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (userInfo.getIsFinishInfo().equals("1")) {
 			username = userInfo.getUserName();
 			userId = userInfo.getUserId();
-			loginId1 = userInfo.getLoginId();
+			loginId = userInfo.getLoginId();
 			areaCode = userInfo.getAreaCode();
 			areaName = userInfo.getAreaName();
 			isFinshInfo = userInfo.getIsFinishInfo();
@@ -501,7 +501,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("userName", username);
 		editor.putString("userId", userId);
-		editor.putString("loginId", loginId1);
+		editor.putString("loginId", loginId);
 		editor.putString("areaCode", areaCode);
 		editor.putString("areaName", areaName);
 		editor.putString("isFinshInfo", isFinshInfo);

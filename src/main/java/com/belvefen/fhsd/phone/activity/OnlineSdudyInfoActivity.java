@@ -565,12 +565,12 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 			sb.append("[");// 数组标识
 			for (int i = 0; i < l.size(); i++) {
 				RecordReturn bo = l.get(i);
-				String UUID1 = bo.getId();
+				String recordId = bo.getId();
 				String courseID = bo.getCourseID().toString();
 				String studentID = bo.getStudentID().toString();
 
-				if (StringUtils.isEmpty(UUID1)) {
-					UUID1 = "";
+				if (StringUtils.isEmpty(recordId)) {
+					recordId = "";
 				}
 				String BanjiId = "";
 				if (StringUtils.isEmpty(bo.getBanJiId())) {
@@ -614,7 +614,7 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 				sb.append("\"playTime\":\"" + Base64Util.encryptBASE64(playTime.getBytes()).replace("=", "$") + "\",");
 				sb.append("\"playlength\":\"" + Base64Util.encryptBASE64(playlength.getBytes()).replace("=", "$") + "\",");
 				sb.append("\"sourceId\":\"" + Base64Util.encryptBASE64(BanjiId.getBytes()).replace("=", "$") + "\",");
-				sb.append("\"sessionId\":\"" + Base64Util.encryptBASE64(UUID1.getBytes()).replace("=", "$") + "\"");
+				sb.append("\"sessionId\":\"" + Base64Util.encryptBASE64(recordId.getBytes()).replace("=", "$") + "\"");
 				sb.append("}");
 				// The comma goes only between objects, so one record yields "[{...}]" and two
 				// yield "[{...},{...}]".

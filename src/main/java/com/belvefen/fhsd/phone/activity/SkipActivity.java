@@ -222,10 +222,10 @@ public class SkipActivity extends Activity {
 		} else {
 			JSONObject obj = new JSONObject(jsonStr);
 			if (obj.optString("success").equals("true")) {
-				JSONObject obj2 = obj.getJSONObject("MVersionValidCommond");
-				if (obj2.optDouble("versionNum") > visionCode) {
+				JSONObject versionObj = obj.getJSONObject("MVersionValidCommond");
+				if (versionObj.optDouble("versionNum") > visionCode) {
 					state = "true";
-					downloadURL = obj2.optString("versionDowloadUrl");
+					downloadURL = versionObj.optString("versionDowloadUrl");
 				} else {
 					state = "false";
 				}

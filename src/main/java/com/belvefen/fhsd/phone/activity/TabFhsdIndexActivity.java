@@ -227,8 +227,8 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 				Log.i("TAG", "查询");
 				editor.putString("Tag", "QUERY");
 				editor.commit();
-				Intent intent2 = new Intent(TabFhsdIndexActivity.this, TabPageActivity.class);
-				startActivity(intent2);
+				Intent queryIntent = new Intent(TabFhsdIndexActivity.this, TabPageActivity.class);
+				startActivity(queryIntent);
 				overridePendingTransition(-1, -1);
 			}else{
 				Toast.makeText(this, "网络似乎不通哦，请检查网络", Toast.LENGTH_SHORT).show();
@@ -258,8 +258,8 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 				Log.i("TAG", "服务");
 				editor.putString("Tag", "SERVICE");
 				editor.commit();
-				Intent intent3 = new Intent(TabFhsdIndexActivity.this, TabPageActivity.class);
-				startActivity(intent3);
+				Intent serviceIntent = new Intent(TabFhsdIndexActivity.this, TabPageActivity.class);
+				startActivity(serviceIntent);
 				overridePendingTransition(-1, -1);
 			}else{
 				Toast.makeText(this, "网络似乎不通哦，请检查网络", Toast.LENGTH_SHORT).show();

@@ -296,7 +296,7 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 			break;
 		// 点击网课按钮跳转至网页tabhost, 现在包括登录功能
 		case R.id.rb_weike:
-			SharedPreferences.Editor editor5 = sp.edit();
+			SharedPreferences.Editor weikeEditor = sp.edit();
 			String userNamestr = sp.getString("userName", "");
 			String userIdstr = sp.getString("userId", "");// 用于判断注销登录操作
 			String isFinshInfo = sp.getString("isFinshInfo", "");
@@ -318,8 +318,8 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 				// left as they were.
 				if (isFinshInfo.equals("1")) {
 					// 存储Tag的值方便判断
-					editor5.putString("Tag", "WEIKE");
-					editor5.commit();
+					weikeEditor.putString("Tag", "WEIKE");
+					weikeEditor.commit();
 					tabHost.setCurrentTabByTag("WEIKE");
 					setRBTextColor(); // 修改字体颜色
 					main_radio.setVisibility(View.VISIBLE); // 下底部导航条显示
@@ -357,9 +357,9 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 			// Recorded so that a refused WEIKE or PERSINAL click returns here.
 			oldSelect = query;
 			// 存储Tag的值方便判断
-			SharedPreferences.Editor editor2 = sp.edit();
-			editor2.putString("Tag", "QUERY");
-			editor2.commit();
+			SharedPreferences.Editor queryEditor = sp.edit();
+			queryEditor.putString("Tag", "QUERY");
+			queryEditor.commit();
 			tabHost.setCurrentTabByTag("QUERY");
 			setRBTextColor(); // 修改字体颜色
 			main_radio.setVisibility(View.VISIBLE); // 下底部导航条显示
@@ -369,9 +369,9 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 		// 点击微客服跳转至微客服tabhost
 		case R.id.rb_service:
 			oldSelect = service;
-			SharedPreferences.Editor editor1 = sp.edit();
-			editor1.putString("Tag", "SERVICE");
-			editor1.commit();
+			SharedPreferences.Editor serviceEditor = sp.edit();
+			serviceEditor.putString("Tag", "SERVICE");
+			serviceEditor.commit();
 			tabHost.setCurrentTabByTag("SERVICE");
 			setRBTextColor(); // 修改字体颜色
 			main_radio.setVisibility(View.VISIBLE); // 下底部导航条显示
@@ -384,12 +384,12 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 			String userId = sp.getString("userId", "");
 			String isFinshInfostr = sp.getString("isFinshInfo", "");
 
-			SharedPreferences.Editor editor3 = sp.edit();
+			SharedPreferences.Editor personalEditor = sp.edit();
 			if (userId.trim().length() > 0) {
 				if (isFinshInfostr.equals("1")) {
 					tabHost.setCurrentTabByTag("PERSINAL");
-					editor3.putString("Tag", "PERSINAL");
-					editor3.commit();
+					personalEditor.putString("Tag", "PERSINAL");
+					personalEditor.commit();
 					setRBTextColor(); // 修改字体颜色
 					main_radio.setVisibility(View.VISIBLE); // 下底部导航条显示
 					personal.setTextColor(getResources().getColor(R.color.tab_rb_text_color_select)); // 修改选中后按钮字体颜色

@@ -193,7 +193,7 @@ public class UserCentreDownActivity extends Activity implements
 
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int width1 = metric.widthPixels; // 宽度（PX）
+		int width = metric.widthPixels; // 宽度（PX）
 		int mHeightPixels = metric.heightPixels; // 高度（PX）
 		float mDensity = metric.density; // 密度（0.75 / 1.0 / 1.5）
 		int mDensityDpi = metric.densityDpi; // 密度DPI（120 / 160 / 240）
@@ -207,10 +207,10 @@ public class UserCentreDownActivity extends Activity implements
 			down_complete_grid.setNumColumns(4);
 		} else if (mDensityDpi <= 160) {
 
-			if (width1 == 1024) {
+			if (width == 1024) {
 				down_move_grid.setNumColumns(4);
 				down_complete_grid.setNumColumns(4);
-			} else if (width1 == 1280) {
+			} else if (width == 1280) {
 				down_move_grid.setNumColumns(5);
 				down_complete_grid.setNumColumns(5);
 			}
