@@ -255,9 +255,9 @@ public class UserCentreDownActivity extends Activity implements
 					String videoFileName = courseInfo.getCourseDownload();
 					// The path is plain concatenation with no separator added, so Constant.PATH
 					// must end with one.
-					String vur = new StringBuilder().append(fileNamePath)
+					String videoPath = new StringBuilder().append(fileNamePath)
 							.append(videoFileName).toString();
-					final File sdFile = new File(vur);
+					final File sdFile = new File(videoPath);
 
 					if (sdFile.exists()) {
 						long remoteFilsSize = courseInfo.getVideoSize();
