@@ -34,7 +34,6 @@ import com.belvefen.fhsd.phone.widget.CustomProgressDialog;
 import com.belvefen.fhsd.phone.widget.DialogArea;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -201,7 +200,7 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 				intent.putExtra("islogin", islogin);
 				// The tapped row's Goods is passed under GOODS. The position indexes goodsList,
 				// the same list the adapter shows.
-				intent.putExtra(GOODS, (Serializable) goodsList.get(position));
+				intent.putExtra(GOODS, goodsList.get(position));
 				startActivity(intent);
 			}
 		});

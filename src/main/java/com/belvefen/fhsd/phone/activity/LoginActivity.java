@@ -366,8 +366,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				password = et_password.getText().toString();
 
 				if ((!loginId.trim().equals("")) && (!password.trim().equals(""))) {
-					Thread t1 = new Thread(mRunnable);
-					t1.start();
+					new Thread(mRunnable).start();
 				} else {
 					Toast.makeText(LoginActivity.this, "账号和密码不能为空,请输入账号和密码登录!", Toast.LENGTH_LONG).show();
 					if (pd != null) {

@@ -514,7 +514,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 	
 				// The area name shown to the user is looked up in the local table by deptName to
 				// get the code that is sent; if no row matches, the area key is set to "".
-				General area = (General) db.query(General.class, "deptName", data.getStringExtra("return").toString());
+				General area = db.query(General.class, "deptName", data.getStringExtra("return").toString());
 				if (area!=null) {
 					publicQueryMap.put("searchEnterpriseArea", area.getDeptCode());
 				}else {

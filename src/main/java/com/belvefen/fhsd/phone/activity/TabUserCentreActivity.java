@@ -284,7 +284,7 @@ public class TabUserCentreActivity extends Activity implements
 						listZtbCourse.add(ztb);
 					}
 				}
-				View view = (View) getLayoutInflater().inflate(
+				View view = getLayoutInflater().inflate(
 						R.layout.activity_user_centre_ztb_item, null);
 				final TextView ztb_tv_lishi = (TextView) view
 						.findViewById(R.id.training_tv_lishi);
@@ -777,8 +777,7 @@ public class TabUserCentreActivity extends Activity implements
 		switch (v.getId()) {
 
 		case R.id.btn_zx:
-			String str = "你确定要注销吗?";
-			logoutDialog(this, str);
+			logoutDialog(this, "你确定要注销吗?");
 			break;
 		case R.id.r_tv_1:
 			lPager.setCurrentItem(0);
