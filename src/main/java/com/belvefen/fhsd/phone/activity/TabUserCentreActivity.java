@@ -627,7 +627,7 @@ public class TabUserCentreActivity extends Activity implements
 			for (int i = 0; i < list.size(); i++) {
 				RecordReturn bo = list.get(i);
 
-				String UUID = bo.getId();
+				String recordId = bo.getId();
 				String courseID = bo.getCourseID().toString(); // 课程ID
 				String studentID = bo.getStudentID().toString();// userId
 				String BanjiId = "";
@@ -636,8 +636,8 @@ public class TabUserCentreActivity extends Activity implements
 				String studyBeginTimeStr = "";
 				String studyEndTimeStr = "";
 
-				if (StringUtils.isEmpty(UUID)) {
-					UUID = "";
+				if (StringUtils.isEmpty(recordId)) {
+					recordId = "";
 				}
 				if (StringUtils.isEmpty(bo.getBanJiId())) {
 					BanjiId = "";
@@ -692,7 +692,7 @@ public class TabUserCentreActivity extends Activity implements
 								"=", "$") + "\",");
 
 				sb.append("\"sessionId\":\""
-						+ Base64Util.encryptBASE64(UUID.getBytes()).replace(
+						+ Base64Util.encryptBASE64(recordId.getBytes()).replace(
 								"=", "$") + "\"");
 				sb.append("}");
 
