@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.belvefen.fhsd.phone.R;
 import com.belvefen.fhsd.phone.adapter.GoodsListAdapter;
+import com.belvefen.fhsd.phone.comm.Constant;
 import com.belvefen.fhsd.phone.db.DbHelper;
 import com.belvefen.fhsd.phone.model.train.Goods_List_Item;
 import com.belvefen.fhsd.phone.model.train.Train_Model;
@@ -33,7 +34,6 @@ import com.belvefen.fhsd.phone.widget.CustomProgressDialog;
 import com.belvefen.fhsd.phone.widget.DialogArea;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -140,7 +140,7 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 		uiInit();
 		// A value of -1 takes the offline branch. Then no filters are built and no load is
 		// started.
-		if(WebDataUtil.getAPNType(GoodsActivity.this)!=-1){
+		if(WebDataUtil.getAPNType(GoodsActivity.this)!=WebDataUtil.NONET){
 			sp=getSharedPreferences("userInfo", MODE_PRIVATE);
 			editor=sp.edit();
 			userName=sp.getString("userName", "");
@@ -200,7 +200,7 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 				intent.putExtra("islogin", islogin);
 				// The tapped row's Goods is passed under GOODS. The position indexes goodsList,
 				// the same list the adapter shows.
-				intent.putExtra(GOODS, (Serializable) goodsList.get(position));
+				intent.putExtra(GOODS, goodsList.get(position));
 				startActivity(intent);
 			}
 		});
@@ -324,7 +324,7 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 1001 is handled. "exit" closes this screen, the literal "null" shows
 		// the network toast, and any other value is a department name to filter by.
-		if (1001 == resultCode) {
+		if (Constant.AREA == resultCode) {
 			String deptName=data.getStringExtra("return").toString();
 			if (!deptName.equals("null")) {
 				if(deptName.equals("exit")){

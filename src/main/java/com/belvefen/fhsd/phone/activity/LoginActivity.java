@@ -198,8 +198,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					msg.obj = state;
 					handler.sendMessage(msg);
 				}
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				msg.what = SERVICE_ERROR;
 				handler.sendMessage(msg);
 			}
@@ -267,10 +267,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		try {
 			String verString = getVersionName();
 			visionCode = Double.parseDouble(verString);
-		} catch (NumberFormatException e1) {
-			e1.printStackTrace();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		ll_login_content = (LinearLayout) findViewById(R.id.ll_login_content);
@@ -293,7 +293,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		pd = new ProgressDialog(this);
 
 		// 存储用户信息，表名
-		sp = getSharedPreferences("userInfo", 0);
+		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = sp.edit();
 
 		/******************* 以下开始手机信息时获取 ********************/
@@ -359,15 +359,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.btn_dl:
-			if (WebDataUtil.getAPNType(this) != -1) {
+			if (WebDataUtil.getAPNType(this) != WebDataUtil.NONET) {
 				pd = ProgressDialog.show(this, "登录中", "正在登录,请稍等...", true, true);// 自定义圆形进度条
 				pd.setCanceledOnTouchOutside(false);
 				loginId = et_loginId.getText().toString();
 				password = et_password.getText().toString();
 
 				if ((!loginId.trim().equals("")) && (!password.trim().equals(""))) {
-					Thread t1 = new Thread(mRunnable);
-					t1.start();
+					new Thread(mRunnable).start();
 				} else {
 					Toast.makeText(LoginActivity.this, "账号和密码不能为空,请输入账号和密码登录!", Toast.LENGTH_LONG).show();
 					if (pd != null) {
@@ -483,7 +482,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void loginOperation() {
 		String username = "";
 		String userId = "";
-		String loginId1 = "";
+		String loginId = "";
 		String areaCode = "";
 		String areaName = "";
 		String isFinshInfo = "";
@@ -491,17 +490,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (userInfo.getIsFinishInfo().equals("1")) {
 			username = userInfo.getUserName();
 			userId = userInfo.getUserId();
-			loginId1 = userInfo.getLoginId();
+			loginId = userInfo.getLoginId();
 			areaCode = userInfo.getAreaCode();
 			areaName = userInfo.getAreaName();
 			isFinshInfo = userInfo.getIsFinishInfo();
 		}
 		// 存储用户信息，表名
-		SharedPreferences sp = LoginActivity.this.getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = LoginActivity.this.getSharedPreferences("userInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("userName", username);
 		editor.putString("userId", userId);
-		editor.putString("loginId", loginId1);
+		editor.putString("loginId", loginId);
 		editor.putString("areaCode", areaCode);
 		editor.putString("areaName", areaName);
 		editor.putString("isFinshInfo", isFinshInfo);

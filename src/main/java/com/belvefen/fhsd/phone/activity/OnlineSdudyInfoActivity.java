@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.belvefen.fhsd.phone.R;
 import com.belvefen.fhsd.phone.adapter.OnlineStudyOrGoodsInfoListAdpter;
 import com.belvefen.fhsd.phone.adapter.OnlineStudyOrGoodsInfoPagerAdapter;
+import com.belvefen.fhsd.phone.comm.Constant;
 import com.belvefen.fhsd.phone.db.DbHelper;
 import com.belvefen.fhsd.phone.model.traininfo.Contributor_List_Item;
 import com.belvefen.fhsd.phone.model.traininfo.Course_List_Item;
@@ -102,13 +103,13 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.activity_ztb_banji);
 		// Mode 0 is private preferences. A missing userId falls back to an empty string, which is
 		// passed to the course request and to the list adapter.
-		sp = getSharedPreferences("userInfo", 0);
+		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 		UiInit();
 
 		// A network type of -1 is treated as no connection. In that case nothing is loaded and the
 		// pager never gets its adapter.
-		if (WebDataUtil.getAPNType(this) != -1) {
+		if (WebDataUtil.getAPNType(this) != WebDataUtil.NONET) {
 			pd.show();
 			pd.setCanceledOnTouchOutside(false);
 			new Thread(getosInfoListRunnable).start(); // 获取课程列表子线程运行
@@ -564,12 +565,12 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 			sb.append("[");// 数组标识
 			for (int i = 0; i < l.size(); i++) {
 				RecordReturn bo = l.get(i);
-				String UUID1 = bo.getId();
+				String recordId = bo.getId();
 				String courseID = bo.getCourseID().toString();
 				String studentID = bo.getStudentID().toString();
 
-				if (StringUtils.isEmpty(UUID1)) {
-					UUID1 = "";
+				if (StringUtils.isEmpty(recordId)) {
+					recordId = "";
 				}
 				String BanjiId = "";
 				if (StringUtils.isEmpty(bo.getBanJiId())) {
@@ -613,7 +614,7 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 				sb.append("\"playTime\":\"" + Base64Util.encryptBASE64(playTime.getBytes()).replace("=", "$") + "\",");
 				sb.append("\"playlength\":\"" + Base64Util.encryptBASE64(playlength.getBytes()).replace("=", "$") + "\",");
 				sb.append("\"sourceId\":\"" + Base64Util.encryptBASE64(BanjiId.getBytes()).replace("=", "$") + "\",");
-				sb.append("\"sessionId\":\"" + Base64Util.encryptBASE64(UUID1.getBytes()).replace("=", "$") + "\"");
+				sb.append("\"sessionId\":\"" + Base64Util.encryptBASE64(recordId.getBytes()).replace("=", "$") + "\"");
 				sb.append("}");
 				// The comma goes only between objects, so one record yields "[{...}]" and two
 				// yield "[{...},{...}]".
@@ -630,7 +631,7 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 1004 starts an upload, and only when at least one record is stored
 		// locally.
-		if (1004 == resultCode) {
+		if (Constant.VIDEO == resultCode) {
 			List<RecordReturn> l = new ArrayList<RecordReturn>();
 			l = db.queryForAll(RecordReturn.class);
 			if (l.size() > 0) {
@@ -649,8 +650,8 @@ public class OnlineSdudyInfoActivity extends Activity implements View.OnClickLis
 			try {
 				state = postRecordCourse();
 				System.out.println("state:" + state);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			// If postRecordCourse throws, state stays empty, none of these checks match, and
 			// msg.what keeps its default 0, so the handler treats it as SERVICE_ERROR.

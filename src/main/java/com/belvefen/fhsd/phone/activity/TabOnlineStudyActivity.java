@@ -59,7 +59,7 @@ public class TabOnlineStudyActivity extends Activity{
 		// that the preference read below replaces when the network is up.
 		uiInit();
 		int net =WebDataUtil.getAPNType(this);
-		if(net!=-1){
+		if(net!=WebDataUtil.NONET){
 			sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 			userName = sp.getString("userName", "");
 			userId = sp.getString("userId", "");
@@ -75,7 +75,7 @@ public class TabOnlineStudyActivity extends Activity{
 				isLogin = true;
 			}
 		}else{
-			Toast.makeText(this, "网络似乎不通哦，请检查网络！", 0).show();
+			Toast.makeText(this, "网络似乎不通哦，请检查网络！", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -86,14 +86,14 @@ public class TabOnlineStudyActivity extends Activity{
 		// The network is checked again on every resume, and the list is reloaded each time the
 		// activity returns to the front.
 		int net =WebDataUtil.getAPNType(this);
-		if(net!=-1){
+		if(net!=WebDataUtil.NONET){
 			if (isLogin) {
 				pd.show();
 				pd.setCanceledOnTouchOutside(false);
 				new Thread(OnlineStudyRun).start();
 			}
 		}else{
-			Toast.makeText(this, "网络似乎不通哦，请检查网络！", 0).show();
+			Toast.makeText(this, "网络似乎不通哦，请检查网络！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void uiInit(){

@@ -35,7 +35,7 @@ import java.io.File;
 public class TabPageActivity extends TabActivity implements View.OnClickListener {
 	private TabHost tabHost;
 	private RadioGroup main_radio;
-	private RadioButton index, weike, query, e_book, personal;
+	private RadioButton index, weike, query, service, personal;
 	private static final int SERVER_ERROR = 3;
 	private static final int ERROR = 5;
 	private String deleteMcourseIds;
@@ -133,11 +133,11 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 		}
 		// 判断Tag的值为SERVICE切换至微客服
 		if ("SERVICE".equals(Tag)) {
-			oldSelect = e_book;
-			e_book.setChecked(true);
+			oldSelect = service;
+			service.setChecked(true);
 			setRBTextColor(); // 修改字体颜色
 			main_radio.setVisibility(View.VISIBLE); // 下底部导航条显示
-			e_book.setTextColor(getResources().getColor(R.color.tab_rb_text_color_select)); // 修改选中后按钮字体颜色
+			service.setTextColor(getResources().getColor(R.color.tab_rb_text_color_select)); // 修改选中后按钮字体颜色
 			tabHost.setCurrentTabByTag("SERVICE");
 		}
 		// 判断Tag的值为persinal切换至个人中心
@@ -154,7 +154,7 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 		index.setOnClickListener(this);// 首页
 		weike.setOnClickListener(this); // 网课
 		query.setOnClickListener(this); // 查询
-		e_book.setOnClickListener(this); // 微客服
+		service.setOnClickListener(this); // 微客服
 		personal.setOnClickListener(this); // 个人中心
 	}
 
@@ -172,7 +172,7 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 		index.setTextColor(getResources().getColor(R.color.tab_rb_text_color));
 		weike.setTextColor(getResources().getColor(R.color.tab_rb_text_color));
 		query.setTextColor(getResources().getColor(R.color.tab_rb_text_color));
-		e_book.setTextColor(getResources().getColor(R.color.tab_rb_text_color));
+		service.setTextColor(getResources().getColor(R.color.tab_rb_text_color));
 		personal.setTextColor(getResources().getColor(R.color.tab_rb_text_color));
 	}
 
@@ -253,7 +253,7 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 		index = (RadioButton) findViewById(R.id.rb_index);
 		weike = (RadioButton) findViewById(R.id.rb_weike);
 		query = (RadioButton) findViewById(R.id.rb_query);
-		e_book = (RadioButton) findViewById(R.id.rb_service);
+		service = (RadioButton) findViewById(R.id.rb_service);
 		personal = (RadioButton) findViewById(R.id.rb_personal);
 	}
 
@@ -296,7 +296,7 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 			break;
 		// 点击网课按钮跳转至网页tabhost, 现在包括登录功能
 		case R.id.rb_weike:
-			SharedPreferences.Editor editor5 = sp.edit();
+			SharedPreferences.Editor weikeEditor = sp.edit();
 			String userNamestr = sp.getString("userName", "");
 			String userIdstr = sp.getString("userId", "");// 用于判断注销登录操作
 			String isFinshInfo = sp.getString("isFinshInfo", "");
@@ -318,8 +318,8 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 				// left as they were.
 				if (isFinshInfo.equals("1")) {
 					// 存储Tag的值方便判断
-					editor5.putString("Tag", "WEIKE");
-					editor5.commit();
+					weikeEditor.putString("Tag", "WEIKE");
+					weikeEditor.commit();
 					tabHost.setCurrentTabByTag("WEIKE");
 					setRBTextColor(); // 修改字体颜色
 					main_radio.setVisibility(View.VISIBLE); // 下底部导航条显示
@@ -338,7 +338,7 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 				int status = WebDataUtil.getAPNType(this);
 				// Only status 1 goes on to login. Any other value shows the no-network toast and
 				// stays here.
-				if (status != 1) {
+				if (status != WebDataUtil.WIFINET) {
 					Toast.makeText(this, R.string.toast_no_net, Toast.LENGTH_LONG).show();
 				} else {
 					Intent intent = new Intent();
@@ -357,25 +357,25 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 			// Recorded so that a refused WEIKE or PERSINAL click returns here.
 			oldSelect = query;
 			// 存储Tag的值方便判断
-			SharedPreferences.Editor editor2 = sp.edit();
-			editor2.putString("Tag", "QUERY");
-			editor2.commit();
+			SharedPreferences.Editor queryEditor = sp.edit();
+			queryEditor.putString("Tag", "QUERY");
+			queryEditor.commit();
 			tabHost.setCurrentTabByTag("QUERY");
 			setRBTextColor(); // 修改字体颜色
 			main_radio.setVisibility(View.VISIBLE); // 下底部导航条显示
 			query.setTextColor(getResources().getColor(R.color.tab_rb_text_color_select)); // 修改选中后按钮字体颜色
 
 			break;
-		// 点击微客服跳转至e_bookhost
+		// 点击微客服跳转至微客服tabhost
 		case R.id.rb_service:
-			oldSelect = e_book;
-			SharedPreferences.Editor editor1 = sp.edit();
-			editor1.putString("Tag", "SERVICE");
-			editor1.commit();
+			oldSelect = service;
+			SharedPreferences.Editor serviceEditor = sp.edit();
+			serviceEditor.putString("Tag", "SERVICE");
+			serviceEditor.commit();
 			tabHost.setCurrentTabByTag("SERVICE");
 			setRBTextColor(); // 修改字体颜色
 			main_radio.setVisibility(View.VISIBLE); // 下底部导航条显示
-			e_book.setTextColor(getResources().getColor(R.color.tab_rb_text_color_select)); // 修改选中后按钮字体颜色
+			service.setTextColor(getResources().getColor(R.color.tab_rb_text_color_select)); // 修改选中后按钮字体颜色
 			break;
 		// 点击个人中心跳转至个人中心tabhost
 		case R.id.rb_personal:
@@ -384,12 +384,12 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 			String userId = sp.getString("userId", "");
 			String isFinshInfostr = sp.getString("isFinshInfo", "");
 
-			SharedPreferences.Editor editor3 = sp.edit();
+			SharedPreferences.Editor personalEditor = sp.edit();
 			if (userId.trim().length() > 0) {
 				if (isFinshInfostr.equals("1")) {
 					tabHost.setCurrentTabByTag("PERSINAL");
-					editor3.putString("Tag", "PERSINAL");
-					editor3.commit();
+					personalEditor.putString("Tag", "PERSINAL");
+					personalEditor.commit();
 					setRBTextColor(); // 修改字体颜色
 					main_radio.setVisibility(View.VISIBLE); // 下底部导航条显示
 					personal.setTextColor(getResources().getColor(R.color.tab_rb_text_color_select)); // 修改选中后按钮字体颜色
@@ -404,7 +404,7 @@ public class TabPageActivity extends TabActivity implements View.OnClickListener
 					oldSelect.setChecked(true);
 				}
 				int status = WebDataUtil.getAPNType(this);
-				if (status != 1) {
+				if (status != WebDataUtil.WIFINET) {
 					Toast.makeText(this, R.string.toast_no_net, Toast.LENGTH_LONG).show();
 				} else {
 					Intent intent = new Intent();

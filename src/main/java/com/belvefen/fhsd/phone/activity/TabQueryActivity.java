@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.belvefen.fhsd.phone.R;
 import com.belvefen.fhsd.phone.adapter.PublicQueryResultAdapter;
 import com.belvefen.fhsd.phone.adapter.QueryResultAdapter;
+import com.belvefen.fhsd.phone.comm.Constant;
 import com.belvefen.fhsd.phone.db.DbHelper;
 import com.belvefen.fhsd.phone.model.certificate.Certificate_List_Item;
 import com.belvefen.fhsd.phone.model.certificate.Certificate_Model;
@@ -176,7 +177,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 		// Init must run first, since the network branch below uses the views it looks up.
 		Init();
 		//判断手机是否联网
-		if(WebDataUtil.getAPNType(TabQueryActivity.this)!=-1){
+		if(WebDataUtil.getAPNType(TabQueryActivity.this)!=WebDataUtil.NONET){
 			query_type = 1;
 			ll_query_content.setVisibility(View.VISIBLE);
 		}else{
@@ -282,7 +283,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 			tv_public_query.setTextColor(getResources().getColor(R.color.black));
 			view_public_query.setBackgroundResource(R.drawable.pager_false);
 			//判断手机是否联网
-			if(WebDataUtil.getAPNType(TabQueryActivity.this)!=-1){
+			if(WebDataUtil.getAPNType(TabQueryActivity.this)!=WebDataUtil.NONET){
 				tv_screen.setVisibility(View.INVISIBLE);
 				ll_public_query_content.setVisibility(View.GONE);
 				ll_query_content.setVisibility(View.VISIBLE);
@@ -306,7 +307,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 			tv_public_query.setTextColor(getResources().getColor(R.color.red));
 			view_public_query.setBackgroundResource(R.drawable.pager_true);
 			//判断手机是否联网
-			if(WebDataUtil.getAPNType(TabQueryActivity.this)!=-1){
+			if(WebDataUtil.getAPNType(TabQueryActivity.this)!=WebDataUtil.NONET){
 				tv_screen.setVisibility(View.INVISIBLE);
 				ll_public_query_content.setVisibility(View.VISIBLE);
 				ll_query_content.setVisibility(View.GONE);
@@ -326,7 +327,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 			// the current query_type.
 			tv_screen.setVisibility(View.INVISIBLE);
 			//判断手机是否联网
-			if(WebDataUtil.getAPNType(TabQueryActivity.this)!=-1){
+			if(WebDataUtil.getAPNType(TabQueryActivity.this)!=WebDataUtil.NONET){
 				sa = new ScaleAnimation(1, 1, 0.1f, 1);
 				sa.setDuration(300);
 				if(query_type==1){
@@ -339,7 +340,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 			}else{
 				ll_query_content.setVisibility(View.GONE);
 				ll_public_query_content.setVisibility(View.GONE);
-				Toast.makeText(TabQueryActivity.this, "网络似乎不通哦，请检查连网状态！", 0).show();
+				Toast.makeText(TabQueryActivity.this, "网络似乎不通哦，请检查连网状态！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.query_true:
@@ -404,7 +405,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 				/** 公共资源查询结果 **/
 				lv_public_query_result.setVisibility(View.VISIBLE);
 			}else{
-				Toast.makeText(TabQueryActivity.this, isCanPublicQuery, 0).show();
+				Toast.makeText(TabQueryActivity.this, isCanPublicQuery, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.public_query_false:
@@ -502,7 +503,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	
     	//选择地区返回标识
-    	if(1001 == resultCode){
+    	if(Constant.AREA == resultCode){
 			// Picker results are told apart by resultCode (1001 area, 1002 industries, 1003 year),
 			// not by requestCode. An area value of "exit" or "null" leaves the area unchanged.
 			if (data.getStringExtra("return").toString().equals("exit")||
@@ -513,15 +514,15 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 	
 				// The area name shown to the user is looked up in the local table by deptName to
 				// get the code that is sent; if no row matches, the area key is set to "".
-				General areag = (General) db.query(General.class, "deptName", data.getStringExtra("return").toString());
-				if (areag!=null) {
-					publicQueryMap.put("searchEnterpriseArea", areag.getDeptCode());
+				General area = db.query(General.class, "deptName", data.getStringExtra("return").toString());
+				if (area!=null) {
+					publicQueryMap.put("searchEnterpriseArea", area.getDeptCode());
 				}else {
 					publicQueryMap.put("searchEnterpriseArea", "");
 				}
 			}
 			//选择行业领域
-    	}else if(1002 == resultCode){
+    	}else if(Constant.INDUSTRIES == resultCode){
     		//行业领域回调信息
     		List<General> list = new ArrayList<General>();
 			// The extra must hold a list of General; each name and code is read from it.
@@ -540,7 +541,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 			// Replaces any earlier industries selection as a whole.
 			publicQueryMap.put("searchEnterpriseTrades", query_industries_code);
 			//选择年份
-    	}else if(1003 == resultCode){
+    	}else if(Constant.YEAR == resultCode){
     		// The label shows a prefix, but the map gets only the trimmed year value.
     		et_year.setText("年份："+data.getStringExtra("return").toString());
     		publicQueryMap.put("searchSendDateYear", data.getStringExtra("return").toString().trim());
@@ -725,7 +726,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 			    	if(pd!=null){
 						pd.dismiss();
 					}
-					Toast.makeText(TabQueryActivity.this, "服务器无响应，请稍候重试！", 0).show();
+					Toast.makeText(TabQueryActivity.this, "服务器无响应，请稍候重试！", Toast.LENGTH_SHORT).show();
 					break;
 				case CERTIFICATE_SUCCESS://证书查询成功
 					//个人证书查询结果
@@ -739,7 +740,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 					if(pd!=null){
 						pd.dismiss();
 					}
-					Toast.makeText(TabQueryActivity.this, "未找到相应信息！", 0).show();
+					Toast.makeText(TabQueryActivity.this, "未找到相应信息！", Toast.LENGTH_SHORT).show();
 					break;
 				case PUBLIC_QUERY_SUCCESS://公共查询页成功
 					// Points the shared adapter at the list just built, then rebinds it.
@@ -754,7 +755,7 @@ public class TabQueryActivity extends Activity implements View.OnClickListener{
 					if(pd!=null){
 						pd.dismiss();
 					}
-					Toast.makeText(TabQueryActivity.this, "未找到相应信息！", 0).show();
+					Toast.makeText(TabQueryActivity.this, "未找到相应信息！", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

@@ -140,7 +140,7 @@ public class TabUserCentreActivity extends Activity implements
 			new Thread(runnableRecordCourse).start();
 
 		} else {
-			if (WebDataUtil.getAPNType(TabUserCentreActivity.this) != -1) {
+			if (WebDataUtil.getAPNType(TabUserCentreActivity.this) != WebDataUtil.NONET) {
 				pd.show();
 				pd.setCanceledOnTouchOutside(false);
 				pd.setCancelable(false);
@@ -258,7 +258,7 @@ public class TabUserCentreActivity extends Activity implements
 		pd = new CustomProgressDialog(TabUserCentreActivity.this, "加载首页课程",
 				"正在读取服务端数据, 请稍等...");
 
-		sp = getSharedPreferences("userInfo", 0);
+		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 
 		// 获得窗口对象
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -284,7 +284,7 @@ public class TabUserCentreActivity extends Activity implements
 						listZtbCourse.add(ztb);
 					}
 				}
-				View view = (View) getLayoutInflater().inflate(
+				View view = getLayoutInflater().inflate(
 						R.layout.activity_user_centre_ztb_item, null);
 				final TextView ztb_tv_lishi = (TextView) view
 						.findViewById(R.id.training_tv_lishi);
@@ -422,8 +422,8 @@ public class TabUserCentreActivity extends Activity implements
 			try {
 				state = postRecordCourse();
 				System.out.println("state:" + state);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				state = "服务器无响应";
 			}
 
@@ -627,7 +627,7 @@ public class TabUserCentreActivity extends Activity implements
 			for (int i = 0; i < list.size(); i++) {
 				RecordReturn bo = list.get(i);
 
-				String UUID = bo.getId();
+				String recordId = bo.getId();
 				String courseID = bo.getCourseID().toString(); // 课程ID
 				String studentID = bo.getStudentID().toString();// userId
 				String BanjiId = "";
@@ -636,8 +636,8 @@ public class TabUserCentreActivity extends Activity implements
 				String studyBeginTimeStr = "";
 				String studyEndTimeStr = "";
 
-				if (StringUtils.isEmpty(UUID)) {
-					UUID = "";
+				if (StringUtils.isEmpty(recordId)) {
+					recordId = "";
 				}
 				if (StringUtils.isEmpty(bo.getBanJiId())) {
 					BanjiId = "";
@@ -692,7 +692,7 @@ public class TabUserCentreActivity extends Activity implements
 								"=", "$") + "\",");
 
 				sb.append("\"sessionId\":\""
-						+ Base64Util.encryptBASE64(UUID.getBytes()).replace(
+						+ Base64Util.encryptBASE64(recordId.getBytes()).replace(
 								"=", "$") + "\"");
 				sb.append("}");
 
@@ -777,8 +777,7 @@ public class TabUserCentreActivity extends Activity implements
 		switch (v.getId()) {
 
 		case R.id.btn_zx:
-			String str = "你确定要注销吗?";
-			logoutDialog(this, str);
+			logoutDialog(this, "你确定要注销吗?");
 			break;
 		case R.id.r_tv_1:
 			lPager.setCurrentItem(0);
@@ -897,7 +896,7 @@ public class TabUserCentreActivity extends Activity implements
 				}
 				int netType = WebDataUtil
 						.getAPNType(TabUserCentreActivity.this);
-				if (netType != -1) {
+				if (netType != WebDataUtil.NONET) {
 					pd = new CustomProgressDialog(TabUserCentreActivity.this);
 					pd.show();
 					pd.setCanceledOnTouchOutside(false);
@@ -916,7 +915,7 @@ public class TabUserCentreActivity extends Activity implements
 				if (pd != null) {
 					pd.dismiss();
 				}
-				if (netType1 != -1) {
+				if (netType1 != WebDataUtil.NONET) {
 					pd = new CustomProgressDialog(TabUserCentreActivity.this);
 					pd.show();
 					pd.setCanceledOnTouchOutside(false);
@@ -935,7 +934,7 @@ public class TabUserCentreActivity extends Activity implements
 				if (pd != null) {
 					pd.dismiss();
 				}
-				if (netType2 != -1) {
+				if (netType2 != WebDataUtil.NONET) {
 					pd = new CustomProgressDialog(TabUserCentreActivity.this);
 					pd.show();
 					pd.setCanceledOnTouchOutside(false);
@@ -1248,7 +1247,7 @@ public class TabUserCentreActivity extends Activity implements
 				userInfo.setIsFinishInfo(isFinishInfo == null ? "2"
 						: isFinishInfo);
 
-				SharedPreferences spEdit = getSharedPreferences("userInfo", 0);
+				SharedPreferences spEdit = getSharedPreferences("userInfo", MODE_PRIVATE);
 				SharedPreferences.Editor spPut = spEdit.edit();
 				spPut.putString("userName", userNamestr);
 				spPut.putString("userId", userIdstr);

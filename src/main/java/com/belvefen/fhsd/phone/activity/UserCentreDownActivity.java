@@ -83,7 +83,7 @@ public class UserCentreDownActivity extends Activity implements
 
 				// A network type of -1 counts as no connection. In that case a tap only shows a
 				// toast.
-				if (WebDataUtil.getAPNType(UserCentreDownActivity.this) != -1) {
+				if (WebDataUtil.getAPNType(UserCentreDownActivity.this) != WebDataUtil.NONET) {
 					// 如果当前正在下载，的操作
 					if (recordDownloads.get(position).getDownPrompt()
 							.equals("正在下载...")) {
@@ -193,7 +193,7 @@ public class UserCentreDownActivity extends Activity implements
 
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int width1 = metric.widthPixels; // 宽度（PX）
+		int width = metric.widthPixels; // 宽度（PX）
 		int mHeightPixels = metric.heightPixels; // 高度（PX）
 		float mDensity = metric.density; // 密度（0.75 / 1.0 / 1.5）
 		int mDensityDpi = metric.densityDpi; // 密度DPI（120 / 160 / 240）
@@ -207,10 +207,10 @@ public class UserCentreDownActivity extends Activity implements
 			down_complete_grid.setNumColumns(4);
 		} else if (mDensityDpi <= 160) {
 
-			if (width1 == 1024) {
+			if (width == 1024) {
 				down_move_grid.setNumColumns(4);
 				down_complete_grid.setNumColumns(4);
-			} else if (width1 == 1280) {
+			} else if (width == 1280) {
 				down_move_grid.setNumColumns(5);
 				down_complete_grid.setNumColumns(5);
 			}
@@ -255,9 +255,9 @@ public class UserCentreDownActivity extends Activity implements
 					String videoFileName = courseInfo.getCourseDownload();
 					// The path is plain concatenation with no separator added, so Constant.PATH
 					// must end with one.
-					String vur = new StringBuilder().append(fileNamePath)
+					String videoPath = new StringBuilder().append(fileNamePath)
 							.append(videoFileName).toString();
-					final File sdFile = new File(vur);
+					final File sdFile = new File(videoPath);
 
 					if (sdFile.exists()) {
 						long remoteFilsSize = courseInfo.getVideoSize();
