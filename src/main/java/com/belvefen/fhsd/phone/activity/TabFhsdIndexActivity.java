@@ -240,13 +240,13 @@ public class TabFhsdIndexActivity extends Activity implements View.OnClickListen
 				if (isLogin) {
 					editor.putString("Tag", "PERSINAL");
 					editor.commit();
-					Intent intentPersa = new Intent(TabFhsdIndexActivity.this, TabPageActivity.class);
-					startActivity(intentPersa);
+					Intent personalIntent = new Intent(TabFhsdIndexActivity.this, TabPageActivity.class);
+					startActivity(personalIntent);
 				} else {
-					Intent intentPers = new Intent(TabFhsdIndexActivity.this, LoginActivity.class);
-					intentPers.putExtra("Tag", "PERSINAL");
-					intentPers.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(intentPers);	
+					Intent loginIntent = new Intent(TabFhsdIndexActivity.this, LoginActivity.class);
+					loginIntent.putExtra("Tag", "PERSINAL");
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(loginIntent);	
 				}
 				overridePendingTransition(-1, -1);
 			}else{
